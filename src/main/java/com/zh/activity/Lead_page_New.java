@@ -1,0 +1,7 @@
+package com.zh.activity;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Lead_page_New {
+}
