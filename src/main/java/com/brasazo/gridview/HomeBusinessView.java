@@ -40,10 +40,10 @@ public class HomeBusinessView extends LinearLayout implements
 	private void init(Context context) {
 		this.context = context;
 		inflate(context, R.layout.view_home_business, this);
-		// The lookup passes a layout id where a view id is expected, so the cast result can be
-		// null before addView.
-		HomeGridView gv = (HomeGridView) findViewById(R.layout.view_home_business);
-		addView(gv);
+		// The inflated grid is already a child; it only needs this view as its listener.
+		HomeGridView gv = (HomeGridView) findViewById(R.id.home_business_grid);
+		gv.setOnItemClickListener(this);
+		gv.setOnItemLongClickListener(this);
 	}
 
 	public final View getViewById(int viewId) {

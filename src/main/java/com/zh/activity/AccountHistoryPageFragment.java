@@ -106,9 +106,8 @@ public class AccountHistoryPageFragment extends Fragment {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// Because mIsStart is false, a pull-down appends the page again rather
-						// than replacing what is already shown.
-						mIsStart = false;
+						// mIsStart true makes the reply replace what is already shown.
+						mIsStart = true;
 
 						new GetDataTask().execute(
 								MyApplication.getInstance().customerno,

@@ -62,6 +62,7 @@ public class AccountPageFragmentActivity extends AllBaseActivity implements
 
 		initView(AccountPageFragmentActivity.this);
 		init();
+		new GetDataAsyncTask().execute();
 
 		// The report tab is the one opened first. The history fragment is only created when its
 		// tab is chosen.

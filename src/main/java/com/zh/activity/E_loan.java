@@ -1,5 +1,6 @@
 package com.zh.activity;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.lx.helper.CurrentAppOption;
 import com.zh.R;
 import com.zh.common.MyToast;
 import com.zh.common.ResultData;
+import com.zh.common.utils.AndroidSessionUtils;
 import com.zh.common.utils.HttpPostUtil;
 import com.zh.common.utils.IdCheckUtil;
 import com.zh.common.utils.JacsonUtils;
@@ -189,6 +191,8 @@ public class E_loan extends AllBaseActivity implements View.OnClickListener {
                             reqData, ApplyCredit.class);
                     Toast.makeText(E_loan.this, r.getResponseInfo(),
                             Toast.LENGTH_LONG).show();
+                    AndroidSessionUtils.put("applyCredit", c);
+                    startActivity(new Intent(E_loan.this, E_loan_Feedback.class));
                 }
 
             } else {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zh.R;
+import com.zh.common.utils.AndroidSessionUtils;
 import com.zh.model.message.ApplyCredit;
 
 public class E_loan_Feedback  extends Activity implements View.OnClickListener{
@@ -25,18 +26,17 @@ public class E_loan_Feedback  extends Activity implements View.OnClickListener{
 		email = (EditText) findViewById(R.id.email_no);
 		identityNo = (EditText) findViewById(R.id.identity_no);
 		remark = (EditText) findViewById(R.id.message_no);
+		ac = (ApplyCredit) AndroidSessionUtils.get("applyCredit");
 		
 		init();
 	
 	}
 		/**
-		 * ac is never assigned in this class, so init runs with it null when onCreate calls it.
+		 * Fills the fields from ac, the application E_loan has just sent.
 		 */
 		public void init() {
 			companyName.setText(ac.getCompanyName());
-			// The organization field is filled from getLinkMan, the same value as the linkman
-			// field.
-			organization.setText(ac.getLinkMan());
+			organization.setText(ac.getOrganization());
 			linkma.setText(ac.getLinkMan());
 			phoneNo.setText(ac.getPhoneNo());
 			email.setText(ac.getEmail());

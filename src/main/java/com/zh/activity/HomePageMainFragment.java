@@ -276,7 +276,7 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 								}
 								
 							}else if("店铺管理".equals(tagName)){
-								startActivity(new Intent(content,ShopManageActivity.class));
+								startActivity(new Intent(content,FuStoreActivity.class));
 			    				content.mainFinish();
 							}else if("优惠券".equals(tagName)){
 								startActivity(new Intent(content,DiscountActivity.class));

@@ -189,7 +189,7 @@ public class PartnerCustomerFragment extends Fragment {
 			}
 			// The first field is placed into the image file name of the URL, so a null value
 			// becomes the text "null".
-			CurrentAppOption.displayURL(vh.imageViews[0], imageLoader, options, "http://img.partnerpay.example/mpos/showImg.action?fileName=headimg/" + listItems.get(position)[0] + ".png");
+			CurrentAppOption.displayURL(vh.imageViews[0], imageLoader, options, MyApplication.getInstance().getString(R.string.server_url) + "mpos/showImg.action?fileName=headimg/" + listItems.get(position)[0] + ".png");
 			vh.textViews[0].setText(listItems.get(position)[1]);
 			CurrentAppOption.setViewImage(vh.imageViews[1], Integer.parseInt(listItems.get(position)[2]));
 			vh.textViews[1].setText(listItems.get(position)[3]);

@@ -213,7 +213,7 @@ public class PasswordSignatureActivity extends AllBaseActivity implements View.O
 			break;
 		case R.id.tv_confirm:
 			// Confirm opens the password dialog only after a signature is drawn and while no
-			// password is held yet.
+			// password is held yet; a failed send clears it, so the merchant can retry.
 			if (flag){
 				if (passWord == null || passWord.length() == 0){
 					mAlertView.show();
@@ -424,12 +424,14 @@ public class PasswordSignatureActivity extends AllBaseActivity implements View.O
 					Toast.makeText(PasswordSignatureActivity.this,
 							"返回json数据格式错误~", Toast.LENGTH_SHORT).show();
 					progressDialog.dismiss();
+					passWord = null;
 				}
 			} else {
 				Toast.makeText(PasswordSignatureActivity.this,
 						"请检查网络连接~然后重新登录", Toast.LENGTH_SHORT)
 						.show();
 				progressDialog.dismiss();
+				passWord = null;
 			}
 		}
 	}

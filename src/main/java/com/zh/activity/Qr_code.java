@@ -60,7 +60,7 @@ public class Qr_code extends AllBaseActivity implements View.OnClickListener
 	 * Built when the field is initialised, so the customer number must already be set on the
 	 * application before this activity is created.
 	 */
-	String qr_code_url = "http://www1.paysite.example/mpos/createQrCode.action?customerNo=" + MyApplication.getInstance().customerno;
+	String qr_code_url = MyApplication.getInstance().getString(R.string.server_url) + "mpos/createQrCode.action?customerNo=" + MyApplication.getInstance().customerno;
 	public ImageLoader imageLoader = ImageLoader.getInstance();
 	Uri uri;
 

@@ -147,9 +147,9 @@ public class ScanningBluetoothActivity extends Activity implements AdapterView.O
 				MyToast.showDialog(ScanningBluetoothActivity.this,"请在设备上插卡或刷卡", R.layout.shuaka_load);
 				
 
-                // The swiper gets the raw cent value, not mAmt. For example "1250" is passed as
-                // 1250L, with a 120 timeout argument.
-                long amount = Long.parseLong(num);
+                // The swiper takes the amount in cents, so 12.50 yuan (mAmt) is passed as 1250L,
+                // with a 120 timeout argument.
+                long amount = mAmt.movePointRight(2).longValue();
                 swiper.startSwiper(120, amount, 0, TrxType.PURCHASE);
 			}
         }
@@ -227,10 +227,10 @@ public class ScanningBluetoothActivity extends Activity implements AdapterView.O
         num = i.getStringExtra("num");
 		consumption.setAmount(num);
 		
-		// The amount extra is in cents as a string; dividing by 100 and formatting to two places
-		// gives yuan, so "1250" becomes 12.50. A missing or non-numeric extra makes this line
-		// throw before the search starts.
-		mAmt = new BigDecimal(df.format((Double.valueOf(consumption.getAmount()) / 100)));
+		// The amount extra is in yuan as a decimal string; formatting to two places gives mAmt,
+		// so "12.5" becomes 12.50. A missing or non-numeric extra makes this line throw before
+		// the search starts.
+		mAmt = new BigDecimal(df.format(Double.valueOf(consumption.getAmount())));
 		
 		// 启动swipercontroller监听 调用检索
 		swiper = new SwiperController(this, changeListener);
@@ -378,9 +378,10 @@ public class ScanningBluetoothActivity extends Activity implements AdapterView.O
 	/** 启动刷卡 开始刷卡操作 */
 	void beginToPurcher() {
         showDialog("设备连接成功", "请刷卡 或者 插卡");
-		// The card reader is opened for combined swipe or insert, with a 60 timeout argument. The
-		// branches below only run when the reader reports NOERROR.
-		OpenCardReaderResult cardReaderResult = Controler.OpenCardReader("消费", 100L, 60, CommEnum.OPENCARDTYPE.COMBINED, "");
+		// The card reader is opened for combined swipe or insert, with the amount in cents (as
+		// StartEmv below takes it) and a 60 timeout argument. The branches below only run when
+		// the reader reports NOERROR.
+		OpenCardReaderResult cardReaderResult = Controler.OpenCardReader("消费", mAmt.movePointRight(2).longValue(), 60, CommEnum.OPENCARDTYPE.COMBINED, "");
 		String ocres = cardReaderResult.commResult.toDisplayName();
 		if (cardReaderResult.commResult.equals(CommEnum.COMMRET.NOERROR)) {
             //返回类型磁卡、IC卡
@@ -426,7 +427,7 @@ public class ScanningBluetoothActivity extends Activity implements AdapterView.O
 				 * begin=====启动金融流程
 				 **********************************/
 				showDialog("IC卡", "开启emv...");
-				StartEmvResult startResult = Controler.StartEmv(1000L, 0L, CommEnum.TRANSTYPE.FUNC_SALE,
+				StartEmvResult startResult = Controler.StartEmv(mAmt.movePointRight(2).longValue(), 0L, CommEnum.TRANSTYPE.FUNC_SALE,
 						CommEnum.ECASHPERMIT.FORBIT, CommEnum.EMVEXECTYPE.FULL, CommEnum.FORCEONLINE.YES);
 				ocres = "StartEmv " + startResult.commResult.toDisplayName();
 				if (startResult.commResult.equals(CommEnum.COMMRET.NOERROR)) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -50,6 +51,7 @@ public class WebViewActivity extends AllBaseActivity implements
 
 		if (!(customerNo == null)&&!("".equals(customerNo))) {
 			webView.addJavascriptInterface(new Object() {
+				@JavascriptInterface
 				public void sendFeedback(String customerNo) {
 				}
 			}, "android");
@@ -79,6 +81,7 @@ public class WebViewActivity extends AllBaseActivity implements
 		}
 
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void sendFeedback(String webMessage) {
 			final String msgeToast = webMessage;
 			myHandler.post(new Runnable() {
@@ -86,11 +89,9 @@ public class WebViewActivity extends AllBaseActivity implements
 				@Override
 				public void run() {
 					Log.e("fffff", msgeToast);
-
+					Toast.makeText(mContext, msgeToast, Toast.LENGTH_SHORT).show();
 				}
 			});
-
-			Toast.makeText(mContext, webMessage, Toast.LENGTH_SHORT).show();
 		}
 
 	}

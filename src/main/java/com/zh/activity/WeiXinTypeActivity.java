@@ -171,6 +171,7 @@ public class WeiXinTypeActivity extends AllBaseActivity implements
 									wechatUnify.getCodeImgUrl());
 
 							OrderId = wechatUnify.getOrderId();
+							WaitResult(OrderId, 0);
 						}
 	
 						if (flag == 1) {
@@ -248,7 +249,7 @@ public class WeiXinTypeActivity extends AllBaseActivity implements
 					startActivity(new Intent(WeiXinTypeActivity.this,
 							WeiXinResultPageActivity.class));
 					finish();
-
+					return;
 				}
 
 				Map<String, Object> requestData = new HashMap<String, Object>();

@@ -1,0 +1,28 @@
+// Stand-in for the QQ SDK's Tencent: no QQ here, so login and share do nothing and no listener is called.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class Tencent {
+
+	public static Tencent createInstance(String appId, Context context) {
+		return new Tencent();
+	}
+
+	public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+		return false;
+	}
+
+	public static boolean handleResultData(Intent data, IUiListener listener) {
+		return false;
+	}
+
+	public void login(Activity activity, String scope, IUiListener listener) {
+	}
+
+	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+	}
+}
