@@ -54,6 +54,13 @@ public class BackendServer {
 		server.start();
 	}
 
+	/** Stops the server, so the app finds nothing at its address; start() brings it back. */
+	public static synchronized void stop() {
+		if (server != null)
+			server.stop(0);
+		server = null;
+	}
+
 	/** Reloads the seed, dropping every change made since. */
 	public static synchronized void reset() throws IOException {
 		data = (ObjectNode) M.readTree(new File(DIR + "seed.json"));
