@@ -1,37 +1,18 @@
 package com.zh.activity;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.lx.helper.CurrentAppOption;
 import com.zh.R;
-import com.zh.model.AllBaseActivity;
 
 /**
  * ID card check, opened from the home tiles and icons while the ID audit is N or REJECT.
  */
-public class AuthenticationDetailedActivity extends AllBaseActivity implements View.OnClickListener {
+public class AuthenticationDetailedActivity extends SimpleScreenActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.simple_screen);
-		findViewById(R.id.mer_detial_back).setOnClickListener(this);
 		CurrentAppOption.setViewString(findViewById(R.id.bar_title_text), "身份证认证");
-	}
-
-	@Override
-	public void onBackPressed() {
-		CurrentAppOption.appDing();
-		finish();
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.mer_detial_back:
-			onBackPressed();
-			break;
-		}
 	}
 }

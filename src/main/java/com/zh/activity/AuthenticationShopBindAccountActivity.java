@@ -1,38 +1,19 @@
 package com.zh.activity;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.lx.helper.CurrentAppOption;
 import com.zh.R;
-import com.zh.model.AllBaseActivity;
 
 /**
  * Settlement card binding during shop authentication; the title comes from the caller's "title"
  * extra (绑定结算卡).
  */
-public class AuthenticationShopBindAccountActivity extends AllBaseActivity implements View.OnClickListener {
+public class AuthenticationShopBindAccountActivity extends SimpleScreenActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.simple_screen);
-		findViewById(R.id.mer_detial_back).setOnClickListener(this);
 		CurrentAppOption.setViewString(findViewById(R.id.bar_title_text), CurrentAppOption.geIntentExtra(this, "title"));
-	}
-
-	@Override
-	public void onBackPressed() {
-		CurrentAppOption.appDing();
-		finish();
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.mer_detial_back:
-			onBackPressed();
-			break;
-		}
 	}
 }

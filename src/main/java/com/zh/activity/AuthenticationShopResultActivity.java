@@ -5,19 +5,16 @@ import android.view.View;
 
 import com.lx.helper.CurrentAppOption;
 import com.zh.R;
-import com.zh.model.AllBaseActivity;
 
 /**
  * Shop authentication result: "result" "true" shows success, anything else failure, with the
  * caller's "message" below and its "title" in the title bar.
  */
-public class AuthenticationShopResultActivity extends AllBaseActivity implements View.OnClickListener {
+public class AuthenticationShopResultActivity extends SimpleScreenActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.simple_screen);
-		findViewById(R.id.mer_detial_back).setOnClickListener(this);
 		CurrentAppOption.setViewString(findViewById(R.id.bar_title_text), CurrentAppOption.geIntentExtra(this, "title"));
 
 		findViewById(R.id.simple_image).setVisibility(View.VISIBLE);
@@ -29,20 +26,5 @@ public class AuthenticationShopResultActivity extends AllBaseActivity implements
 			CurrentAppOption.setViewString(findViewById(R.id.simple_text_one), "认证失败");
 		}
 		CurrentAppOption.setViewString(findViewById(R.id.simple_text_two), CurrentAppOption.geIntentExtra(this, "message"));
-	}
-
-	@Override
-	public void onBackPressed() {
-		CurrentAppOption.appDing();
-		finish();
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.mer_detial_back:
-			onBackPressed();
-			break;
-		}
 	}
 }

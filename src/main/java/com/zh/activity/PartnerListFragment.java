@@ -1,27 +1,9 @@
 package com.zh.activity;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
-import com.zh.R;
-
 /**
  * The partner page's list tab: an empty list.
  */
-public class PartnerListFragment extends Fragment {
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.simple_list, container, false);
-		((ListView) v.findViewById(R.id.simple_list)).setEmptyView(v.findViewById(R.id.simple_empty));
-		return v;
-	}
-
+public class PartnerListFragment extends EmptyListFragment {
 	public void Clear() {
 		// Nothing is held; PartnerActivity calls this when it closes.
 	}
