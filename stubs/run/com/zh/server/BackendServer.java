@@ -94,6 +94,11 @@ public class BackendServer {
 		return last;
 	}
 
+	/** A copy of a merchant's state, for a run to check what the server stored. */
+	public static synchronized JsonNode merchant(String customerNo) {
+		return find("customerNo", customerNo).deepCopy();
+	}
+
 	static void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		String name = path.substring(path.lastIndexOf('/') + 1);
@@ -136,6 +141,9 @@ public class BackendServer {
 			ol.put("url", BASE + "mpos/showImg.action?fileName=headimg/" + m.get("wechatId").asText() + ".png");
 			return reply("00", "登录成功", ol);
 		}
+		ObjectNode who = find("customerNo", p.get("customerNo"));
+		if (who != null && who.has("frozen"))
+			return reply("01", who.get("frozen").asText(), null);
 		if (name.equals("bankInfoQuery")) {
 			ArrayNode list = M.createArrayNode();
 			for (JsonNode b : data.get("banks"))
@@ -151,7 +159,7 @@ public class BackendServer {
 			c.put("companyName", p.get("companyName")).put("organization", p.get("organization"))
 					.put("linkMan", p.get("linkman")).put("phoneNo", p.get("phoneNo")).put("email", p.get("email"))
 					.put("identityNo", p.get("identity")).put("remark", p.get("remark"));
-			return reply("00", "申请已提交，请等待审核", c.deepCopy().without("organization"));
+			return reply("00", "申请已提交，请等待审核", c);
 		}
 		ObjectNode m = p.containsKey("customerNo") ? find("customerNo", p.get("customerNo")) : find("accountId", p.get("accountId"));
 		if (m == null)
@@ -223,7 +231,7 @@ public class BackendServer {
 			return reply("01", "未找到该设备", null);
 		}
 		case "purchase": {
-			if (p.getOrDefault("sign", "").isEmpty())
+			if (!p.getOrDefault("sign", "").startsWith("PNG", 1)) // the signature: a PNG file
 				return reply("01", "缺少签名", null);
 			BigDecimal amount = new BigDecimal(p.get("amount"));
 			ObjectNode pu = M.createObjectNode().put("amount", p.get("amount"));

@@ -332,7 +332,7 @@ public class EShopFragment extends Fragment implements View.OnClickListener,
             EShopFragment.this.listItems.clear();
             ResultData r = JacsonUtils.json2T(result, ResultData.class);
             // Only code "00" fills the list; other codes give an empty list with no message.
-            if ("00".equals(r.getResponseCode())) {
+            if (r != null && "00".equals(r.getResponseCode())) {
                 String reqData = RequestParamsUtil.parseResponseData(r
                         .getResponseData());
                 CommonModel p = JacsonUtils.json2T(reqData, CommonModel.class);

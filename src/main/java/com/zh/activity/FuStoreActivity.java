@@ -285,9 +285,8 @@ public class FuStoreActivity extends AllBaseActivity implements View.OnClickList
                         CurrentAppOption.setViewString(findViewById(R.id.bank_card_list_item_number),asf.getBankAccountNo());
 
                     } else {
-                        // A non-"00" reply changes the panel's visibility so the card layout is
-                        // not shown as bound.
-                        findViewById(R.id.fustore_debit_card_layout).setVisibility(2);
+                        // A non-"00" reply hides the panel, so no card is shown as bound.
+                        findViewById(R.id.fustore_debit_card_layout).setVisibility(View.GONE);
                     }
                 }
             } catch (Exception e) {

@@ -225,10 +225,11 @@ public class PasswordSignatureActivity extends AllBaseActivity implements View.O
 			break;
 		case R.id.sure_for_pay:
 			// Six digits are asked for, and anything shorter is refused before the request is
-			// sent.
+			// sent; it is not kept, so 确认 opens the dialog again.
 			passWord = mAlertView.getInputPassword(6);
 			if (passWord.length() < 6){
 				Toast.makeText(this,"密码位数不正确",Toast.LENGTH_LONG).show();
+				passWord = null;
 			}else {
 				mAlertView.dismiss();
 				new GetDataAsyncTask().execute(consumption.getCustomerNo());

@@ -184,7 +184,7 @@ public class PosEquipmentGetActivity extends Activity implements View.OnClickLis
             ResultData r = JacsonUtils.json2T(result, ResultData.class);
             // "00" is the only response code treated as success; any other code gives an empty
             // list.
-            if ("00".equals(r.getResponseCode())) {
+            if (r != null && "00".equals(r.getResponseCode())) {
                 String reqData = RequestParamsUtil.parseResponseData(r.getResponseData());
                 CommonModel p = JacsonUtils.json2T(reqData, CommonModel.class);
                 // Stores the whole parsed model application-wide under "PosProduct" so other

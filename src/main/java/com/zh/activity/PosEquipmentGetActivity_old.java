@@ -174,7 +174,7 @@ public class PosEquipmentGetActivity_old extends Activity implements View.OnClic
             // Cleared first, so any non-"00" result shows an empty list rather than old rows.
             listItems.clear();
             ResultData r = JacsonUtils.json2T(result, ResultData.class);
-            if ("00".equals(r.getResponseCode())) {
+            if (r != null && "00".equals(r.getResponseCode())) {
                 String reqData = RequestParamsUtil.parseResponseData(r.getResponseData());
                 CommonModel p = JacsonUtils.json2T(reqData, CommonModel.class);
                 // Keeps the parsed model application-wide under "PosProduct".

@@ -218,7 +218,7 @@ public class Qr_code extends AllBaseActivity implements View.OnClickListener
 	private void wechatShare(int flag)
 	{
 		WXWebpageObject webpage = new WXWebpageObject();
-		webpage.webpageUrl = "www1.paysite.example/mpos/getAuthCode.action?state=" + MyApplication.getInstance().customerno;
+		webpage.webpageUrl = getString(R.string.server_url) + "mpos/getAuthCode.action?state=" + MyApplication.getInstance().customerno;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = "它的强大超乎你的想象";
 		msg.description = "2016最火爆的赚钱方式，最持久的分润收益，你还在等什么？";

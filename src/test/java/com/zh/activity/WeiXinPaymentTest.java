@@ -1,0 +1,86 @@
+package com.zh.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lx.helper.DecimalInputView;
+import com.zh.R;
+import com.zh.TestSupport;
+import com.zh.server.WeChatPayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** WeChat QR payment: the order and its QR image, the polling, the result screen, and the timeout. */
+@RunWith(RobolectricTestRunner.class)
+public class WeiXinPaymentTest {
+
+	private WeiXinTypeActivity activity;
+
+	/** Logged in, 12.5 typed on the pay screen, 微信收款 swiped: the QR screen creates the order and shows its image. */
+	@Before
+	public void openQrScreen() throws Exception {
+		TestSupport.freshStart();
+		TestSupport.logIn(TestSupport.MERCHANT);
+		PayFragmentPageActivity pay = Robolectric.setupActivity(PayFragmentPageActivity.class);
+		while (shadowOf(pay).getNextStartedActivity() != null)
+			; // the login's home screen
+		TestSupport.typeAmount((DecimalInputView) pay.findViewById(R.id.pay_result), "12.5\n");
+		TestSupport.swipeOpen((ListView) pay.findViewById(R.id.pay_fragment_center_pay_type_listview), 0);
+		Intent next = TestSupport.nextStarted(pay);
+		assertEquals(WeiXinTypeActivity.class.getName(), next.getComponent().getClassName());
+		activity = Robolectric.buildActivity(WeiXinTypeActivity.class, next).setup().get();
+		assertEquals("￥12.5", ((TextView) activity.findViewById(R.id.qr_head_total)).getText().toString());
+		ImageView qr = activity.findViewById(R.id.qr_code_img);
+		assertTrue(TestSupport.waitUntil(() -> qr.getDrawable() instanceof BitmapDrawable));
+		assertTrue(activity.OrderId.startsWith("WX"));
+	}
+
+	@Test
+	public void paidOrderShowsResultAndWallet() {
+		assertNotNull(WeChatPayer.pay(activity.OrderId));
+		Intent next = TestSupport.nextStarted(activity); // the next poll, 3 s after the order
+		assertEquals(WeiXinResultPageActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+		WeiXinResultPageActivity result = Robolectric.buildActivity(WeiXinResultPageActivity.class, next).setup().get();
+		assertEquals("支付成功", text(result, R.id.head_text));
+		assertEquals("12.50", text(result, R.id.row_one_text));
+		assertEquals(activity.OrderId, text(result, R.id.row_five_text));
+		assertEquals("SUCCESS", text(result, R.id.row_nine_text));
+		result.findViewById(R.id.tableRow8).performClick();
+		assertEquals(MoneyBagActivity.class.getName(), TestSupport.nextStarted(result).getComponent().getClassName());
+	}
+
+	@Test
+	public void unpaidOrderTimesOut() throws InterruptedException {
+		// a poll finds the order unpaid and sets the next one 3 s later; instead the 60th comes
+		assertTrue(TestSupport.waitUntil(() -> activity.wechatQuery != null));
+		Thread.sleep(200);
+		activity.new MyTimeTask(activity.OrderId, 60).run();
+		Intent next = TestSupport.nextStarted(activity);
+		assertTrue(activity.isFinishing());
+		// it ends there: a poll after it would fail on the cancelled timer ("数据错")
+		assertNull(ShadowToast.getLatestToast());
+		assertEquals(WeiXinResultPageActivity.class.getName(), next.getComponent().getClassName());
+		WeiXinResultPageActivity result = Robolectric.buildActivity(WeiXinResultPageActivity.class, next).setup().get();
+		assertEquals("等待支付", text(result, R.id.head_text));
+		assertEquals("NOTPAY", text(result, R.id.row_nine_text));
+	}
+
+	private static String text(android.app.Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+}
