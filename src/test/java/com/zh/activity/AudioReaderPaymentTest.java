@@ -6,18 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.itron.cswiper4.CSwiper;
 import com.lx.helper.DecimalInputView;
 import com.zh.R;
-import com.zh.common.utils.AndroidSessionUtils;
+import com.zh.TestSupport;
 import com.zh.model.Consumption;
-import com.zh.model.message.Operator;
-import com.zh.model.message.OperatorLogin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Collections;
 
 /** Card payment through the audio-jack (itron) reader, from the pay screen and from PosTypePageActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +32,8 @@ public class AudioReaderPaymentTest {
 
 	@Test
 	public void fromPayScreen() throws Exception {
-		Operator member = new Operator();
-		member.setPayTypesCode("ZH002");
-		OperatorLogin login = new OperatorLogin();
-		login.setList(Collections.singletonList(member));
-		AndroidSessionUtils.put("operatorLogin", login);
+		TestSupport.freshStart();
+		TestSupport.logIn(TestSupport.MERCHANT);
 		PayFragmentPageActivity activity = Robolectric.buildActivity(PayFragmentPageActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		DecimalInputView amount = activity.findViewById(R.id.pay_result);
@@ -51,13 +41,7 @@ public class AudioReaderPaymentTest {
 			amount.onKey(key, null);
 		// swipe the "会员收款" row open: the reader choice pops up; pick 音频
 		ListView list = activity.findViewById(R.id.pay_fragment_center_pay_type_listview);
-		View row = list.getChildAt(0);
-		float y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 5, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, list.getWidth() - 60, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 5, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 5, y, 0));
+		TestSupport.swipeOpen(list, 1);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_audio)
 				.performClick();
 		// the reader is plugged into the headset jack
@@ -74,13 +58,8 @@ public class AudioReaderPaymentTest {
 	}
 
 	/** Idles the main looper until the screen opens the next one: the signature screen with the card and 12.5. */
-	private void assertPaid(Activity activity) throws InterruptedException {
-		Intent next = null;
-		for (int i = 0; i < 200 && next == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(activity).getNextStartedActivity();
-		}
+	private void assertPaid(Activity activity) {
+		Intent next = TestSupport.nextStarted(activity);
 		assertEquals(PasswordSignatureActivity.class.getName(), next.getComponent().getClassName());
 		Consumption c = (Consumption) next.getSerializableExtra("consumption");
 		assertEquals("12.5", c.getAmount());

@@ -11,7 +11,6 @@ import com.zh.R;
 import com.zh.TestSupport;
 import com.zh.server.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +26,6 @@ public class BankListActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.freshStart();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		BackendServer.start();
 	}
 
 	@Test

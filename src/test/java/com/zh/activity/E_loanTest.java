@@ -13,7 +13,6 @@ import com.zh.R;
 import com.zh.TestSupport;
 import com.zh.server.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class E_loanTest {
 	public void setUp() throws Exception {
 		TestSupport.freshStart();
 		loan = Robolectric.setupActivity(E_loan.class);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		BackendServer.start();
 	}
 
 	String submit(String... values) {

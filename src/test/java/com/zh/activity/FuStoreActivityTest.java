@@ -15,7 +15,6 @@ import com.zh.R;
 import com.zh.TestSupport;
 import com.zh.server.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +30,6 @@ public class FuStoreActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.freshStart();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		BackendServer.start();
 	}
 
 	@Test

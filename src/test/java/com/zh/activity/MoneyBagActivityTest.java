@@ -18,7 +18,6 @@ import com.zh.TestSupport;
 import com.zh.server.BackendServer;
 import com.zh.view.pullrefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class MoneyBagActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.freshStart();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		BackendServer.start();
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import com.zh.model.Consumption;
 import com.zh.server.BackendServer;
 import com.zh.view.pullrefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,11 +61,6 @@ public class PasswordSignatureActivityTest {
 		card.setDateExpiration("4912");
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), PasswordSignatureActivity.class).putExtra("consumption", card);
 		activity = Robolectric.buildActivity(PasswordSignatureActivity.class, start).setup().get();
-	}
-
-	@After
-	public void serverBack() throws Exception {
-		BackendServer.start();
 	}
 
 	@Test

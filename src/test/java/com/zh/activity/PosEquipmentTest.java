@@ -16,7 +16,6 @@ import com.zh.TestSupport;
 import com.zh.model.message.CommonModel;
 import com.zh.server.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +31,6 @@ public class PosEquipmentTest {
 	public void setUp() throws Exception {
 		TestSupport.freshStart();
 		TestSupport.logIn(TestSupport.MERCHANT);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		BackendServer.start();
 	}
 
 	static ListView productsOf(View screen) {
