@@ -3,6 +3,7 @@ package com.zh;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -20,10 +21,12 @@ import com.lx.helper.DecimalInputView;
 import com.lx.helper.MyApplication;
 import com.zh.activity.HomePageFragmentActivity;
 import com.zh.activity.LoginMGActivity;
+import com.zh.activity.ScanningBluetoothActivity;
 import com.zh.server.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -40,14 +43,21 @@ public final class TestSupport {
 		MyApplication.getInstance().Clear();
 	}
 
-	/** Logs in through LoginMGActivity with the seed's password. */
+	/** Logs in through LoginMGActivity with the seed's password; takes the home screen it starts off the started list. */
 	public static void logIn(String loginName) {
-		LoginMGActivity login = Robolectric.setupActivity(LoginMGActivity.class);
-		((EditText) login.findViewById(R.id.login_name)).setText(loginName);
-		((EditText) login.findViewById(R.id.login_password)).setText("123456");
-		login.findViewById(R.id.login_commit).performClick();
+		LoginMGActivity login = submitLogin(loginName, "123456");
 		if (!waitUntil(() -> MyApplication.getInstance().customerno != null))
 			throw new AssertionError("login of " + loginName + " failed");
+		shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Types the login name and password on a new LoginMGActivity and taps its button. */
+	public static LoginMGActivity submitLogin(String name, String password) {
+		LoginMGActivity login = Robolectric.setupActivity(LoginMGActivity.class);
+		((EditText) login.findViewById(R.id.login_name)).setText(name);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_commit).performClick();
+		return login;
 	}
 
 	/** Opens the home screen the login leads to; it loads the account id (MyApplication.accountid) the account screens send. */
@@ -105,6 +115,18 @@ public final class TestSupport {
 					if (k.codes[0] == c)
 						tap(keyboard, keyboard.getPaddingLeft() + k.x + k.width / 2f, keyboard.getPaddingTop() + k.y + k.height / 2f);
 		}
+	}
+
+	/** Opens the reader list as the pay screen does (12.5 yuan typed), lets it find the reader and picks it. */
+	public static ScanningBluetoothActivity pickReader(String mac, String name) {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), ScanningBluetoothActivity.class).putExtra("num", "12.5");
+		ScanningBluetoothActivity activity = Robolectric.buildActivity(ScanningBluetoothActivity.class, start).setup().get();
+		BluetoothDevice device = ShadowBluetoothDevice.newInstance(mac);
+		shadowOf(device).setName(name);
+		activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) activity.findViewById(R.id.listone)).performItemClick(null, 0, 0);
+		return activity;
 	}
 
 	/** Swipes a row of a swipe-menu list to the left, opening its menu. */

@@ -21,7 +21,7 @@ import java.util.UUID;
 public class DymReader extends Thread {
 
 	private final int status; // the swipe report: 0x00 magnetic, 0x05 IC, 0x01 swipe failed
-	private String pan, expiry, track2, track3 = "", icSeq, icData, pinBlock;
+	private String pan, expiry, track2, icSeq, icData, pinBlock;
 	private BluetoothSocket socket;
 	private OutputStream toApp;
 	private int index;
@@ -31,11 +31,9 @@ public class DymReader extends Thread {
 		setDaemon(true);
 	}
 
-	/** track2 like "6226090213929488D49121201234567890000"; pinBlock null means the holder entered no PIN. */
-	public static DymReader magnetic(String pan, String expiry, String track2, String track3, String pinBlock) {
-		DymReader r = card(0x00, pan, expiry, track2, pinBlock);
-		r.track3 = track3;
-		return r;
+	/** track2 like "6226090213929488D49121201234567890000", no track 3; pinBlock null means the holder entered no PIN. */
+	public static DymReader magnetic(String pan, String expiry, String track2, String pinBlock) {
+		return card(0x00, pan, expiry, track2, pinBlock);
 	}
 
 	/** icSeq one byte in hex ("01"), icData the field 55 TLV block in hex. */
@@ -133,17 +131,16 @@ public class DymReader extends Thread {
 		}
 	}
 
-	/** [t2 digits][t3 digits][expiry BCD][random 8][pan len][pan ASCII][t2 BCD][t3 BCD] */
+	/** [t2 digits][t3 digits: 0][expiry BCD][random 8][pan len][pan ASCII][t2 BCD] */
 	private byte[] cardData() throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		b.write(track2.length());
-		b.write(track3.length());
+		b.write(0);
 		b.write(hex(expiry));
 		b.write(hex("0102030405060708"));
 		b.write(pan.length());
 		b.write(pan.getBytes("US-ASCII"));
 		b.write(hex(track2));
-		b.write(hex(track3));
 		return b.toByteArray();
 	}
 

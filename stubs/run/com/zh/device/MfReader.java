@@ -31,14 +31,14 @@ public class MfReader implements Runnable {
 
 	private final boolean answers;
 	private final boolean ic;
-	private final String pan, expiry, track2, track3;
+	private final String pan, expiry, track2;
 	/** IC card data by tag (hex), each value the whole TLV */
 	private final Map<String, byte[]> tlvs = new LinkedHashMap<String, byte[]>();
 	private BluetoothSocket socket;
 
-	/** A magnetic card. Tracks are digits with '=' (or 'D') as separator, expiry is YYMM. */
-	public MfReader(String pan, String expiry, String track2, String track3) {
-		this(true, false, pan, expiry, track2, track3);
+	/** A magnetic card, without track 3. track2 is digits with '=' (or 'D') as separator, expiry is YYMM. */
+	public MfReader(String pan, String expiry, String track2) {
+		this(true, false, pan, expiry, track2);
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class MfReader implements Runnable {
 	 * other EMV data; GetEmvData answers with the asked tags the card has, in this order.
 	 */
 	public MfReader(String pan, String expiry, String track2, String panSn, String emvTlv) {
-		this(true, true, pan, expiry, track2, "");
+		this(true, true, pan, expiry, track2);
 		addTlv(tlv("5A", bcd(pan)));
 		addTlv(tlv("57", bcd(track2)));
 		addTlv(tlv("5F34", bcd(panSn)));
@@ -62,16 +62,15 @@ public class MfReader implements Runnable {
 
 	/** A reader that reads every frame and never answers. */
 	public static MfReader silent() {
-		return new MfReader(false, false, "", "", "", "");
+		return new MfReader(false, false, "", "", "");
 	}
 
-	private MfReader(boolean answers, boolean ic, String pan, String expiry, String track2, String track3) {
+	private MfReader(boolean answers, boolean ic, String pan, String expiry, String track2) {
 		this.answers = answers;
 		this.ic = ic;
 		this.pan = pan;
 		this.expiry = expiry;
 		this.track2 = track2;
-		this.track3 = track3;
 	}
 
 	/** Takes the shared RFCOMM socket and starts answering on it. */
@@ -132,9 +131,9 @@ public class MfReader implements Runnable {
 			p.write('2');
 			p.write('0');
 			p.write(track2.length());
-			p.write(track3.length());
+			p.write(0);
 			ll(p, bcd(track2));
-			ll(p, bcd(track3));
+			ll(p, new byte[0]);
 			p.write(new byte[8], 0, 8);
 			break;
 		case 0x1C05: // StartEmv: SUCC, no online PIN

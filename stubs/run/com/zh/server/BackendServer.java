@@ -23,7 +23,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -65,7 +64,6 @@ public class BackendServer {
 	public static synchronized void reset() throws IOException {
 		data = (ObjectNode) M.readTree(new File(DIR + "seed.json"));
 		data.putObject("orders");
-		data.putArray("credits");
 		long day = 24L * 3600 * 1000;
 		for (JsonNode m : data.get("merchants"))
 			for (JsonNode h : m.path("history")) {
@@ -83,15 +81,6 @@ public class BackendServer {
 		o.put("status", "SUCCESS").put("result", "支付成功").put("transactionId", transactionId).put("issuer", issuer);
 		credit(find("customerNo", o.get("customerNo").asText()), "WECHAT", new BigDecimal(o.get("amount").asText()), "微信收款");
 		return true;
-	}
-
-	/** The newest order, paid or not (null when there is none). */
-	public static synchronized String lastOrderId() {
-		Iterator<String> it = data.get("orders").fieldNames();
-		String last = null;
-		while (it.hasNext())
-			last = it.next();
-		return last;
 	}
 
 	/** A copy of a merchant's state, for a run to check what the server stored. */
@@ -155,8 +144,7 @@ public class BackendServer {
 		if (name.equals("posProductQuery"))
 			return reply("00", "查询成功", M.createObjectNode().set("list", data.get("posProducts")));
 		if (name.equals("applyCredit")) {
-			ObjectNode c = ((ArrayNode) data.get("credits")).addObject();
-			c.put("companyName", p.get("companyName")).put("organization", p.get("organization"))
+			ObjectNode c = M.createObjectNode().put("companyName", p.get("companyName")).put("organization", p.get("organization"))
 					.put("linkMan", p.get("linkman")).put("phoneNo", p.get("phoneNo")).put("email", p.get("email"))
 					.put("identityNo", p.get("identity")).put("remark", p.get("remark"));
 			return reply("00", "申请已提交，请等待审核", c);
@@ -179,7 +167,7 @@ public class BackendServer {
 			}
 			return reply("00", "查询成功", ai.put("balance", total));
 		case "accountHistoryQuery": {
-			String day = p.getOrDefault("transDate", "").replaceAll("\\D", "");
+			String day = p.get("transDate").replaceAll("\\D", "");
 			String label = "";
 			for (String[] a : ACCOUNTS)
 				if (a[0].equals(p.get("accountType")))
@@ -191,11 +179,9 @@ public class BackendServer {
 					list.insert(0, ((ObjectNode) h.deepCopy()).put("accountId", m.get("accountId").asText()));
 			return reply("00", "查询成功", M.createObjectNode().set("list", list));
 		}
-		case "updateWithdrawRule": {
-			ObjectNode rule = m.withObjectProperty("withdrawRules").withObjectProperty(p.get("accountType"));
-			rule.put("settleType", p.get("settleType"));
-			return reply("00", "设置成功", rule);
-		}
+		case "updateWithdrawRule":
+			m.withObjectProperty("withdrawRules").withObjectProperty(p.get("accountType")).put("settleType", p.get("settleType"));
+			return reply("00", "设置成功", null);
 		case "recommendTotalInfo": {
 			BigDecimal y = BigDecimal.ZERO, mo = BigDecimal.ZERO, all = BigDecimal.ZERO;
 			String yd = date(-24L * 3600 * 1000), month = date(0).substring(0, 7);
@@ -242,22 +228,15 @@ public class BackendServer {
 			return reply("00", "交易成功", pu.put("responseCode", "00").put("reason", ""));
 		}
 		case "wechatCreateOrder": {
-			int cents = Integer.parseInt(p.get("amount"));
-			if (cents <= 0)
-				return reply("01", "金额错误", null);
 			String id = "WX" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (++seq);
 			((ObjectNode) data.get("orders")).putObject(id).put("status", "NOTPAY").put("result", "等待支付")
-					.put("amount", BigDecimal.valueOf(cents, 2).toPlainString()).put("receiveType", "微信扫码")
+					.put("amount", BigDecimal.valueOf(Long.parseLong(p.get("amount")), 2).toPlainString()).put("receiveType", "微信扫码")
 					.put("orderId", id).put("transTime", now()).put("customerNo", m.get("customerNo").asText());
 			return reply("00", "下单成功", M.createObjectNode().put("orderId", id)
 					.put("codeImgUrl", BASE + "mpos/createQrCode.action?orderId=" + id));
 		}
-		case "wechatPayResult": {
-			JsonNode o = data.get("orders").get(p.get("orderId"));
-			if (o == null || !o.get("customerNo").asText().equals(p.get("customerNo")))
-				return reply("01", "订单不存在", null);
-			return reply("00", "查询成功", ((ObjectNode) o.deepCopy()).without("customerNo"));
-		}
+		case "wechatPayResult":
+			return reply("00", "查询成功", ((ObjectNode) data.get("orders").get(p.get("orderId")).deepCopy()).without("customerNo"));
 		}
 		throw new IOException("unknown request " + name);
 	}
@@ -275,7 +254,7 @@ public class BackendServer {
 
 	static ObjectNode reply(String code, String info, JsonNode payload) throws IOException {
 		return M.createObjectNode().put("responseCode", code).put("responseInfo", info)
-				.put("responseData", payload == null || payload.isNull() ? "" : M.writeValueAsString(payload));
+				.put("responseData", payload == null ? "" : M.writeValueAsString(payload));
 	}
 
 	static ObjectNode find(String key, String value) {
@@ -291,13 +270,8 @@ public class BackendServer {
 
 	/** The QR image of a WeChat order's pay link, or of a merchant's poster link. */
 	static byte[] qrCode(Map<String, String> p) throws Exception {
-		String text;
-		if (p.containsKey("orderId") && data.get("orders").has(p.get("orderId")))
-			text = "weixin://wxpay/bizpayurl?pr=" + p.get("orderId");
-		else if (find("customerNo", p.get("customerNo")) != null)
-			text = BASE + "mpos/getAuthCode.action?state=" + p.get("customerNo");
-		else
-			throw new IOException("no such order or merchant");
+		String text = p.containsKey("orderId") ? "weixin://wxpay/bizpayurl?pr=" + p.get("orderId")
+				: BASE + "mpos/getAuthCode.action?state=" + p.get("customerNo");
 		BitMatrix bm = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
 		BufferedImage img = new BufferedImage(bm.getWidth(), bm.getHeight(), BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < bm.getWidth(); x++)

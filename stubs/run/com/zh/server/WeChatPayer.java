@@ -10,9 +10,4 @@ public class WeChatPayer {
 		String transactionId = "42000" + System.currentTimeMillis() + (++count);
 		return BackendServer.payOrder(orderId, transactionId, "CMB_DEBIT") ? transactionId : null;
 	}
-
-	/** Pays the newest order the server has made. */
-	public static String payLatest() {
-		return pay(BackendServer.lastOrderId());
-	}
 }

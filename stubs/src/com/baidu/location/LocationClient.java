@@ -8,37 +8,20 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
 	private Context context;
 	private LocationManager locationManager;
-	private List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private BDLocationListener listener;
 
 	private LocationListener relay = new LocationListener() {
 		@Override
 		public void onLocationChanged(Location location) {
-			BDLocation bdLocation = new BDLocation(location.getLatitude(), location.getLongitude(),
-					address(location));
-			for (BDLocationListener listener : listeners) {
-				listener.onReceiveLocation(bdLocation);
-			}
-		}
-
-		@Override
-		public void onStatusChanged(String provider, int status, Bundle extras) {
-		}
-
-		@Override
-		public void onProviderEnabled(String provider) {
-		}
-
-		@Override
-		public void onProviderDisabled(String provider) {
+			listener.onReceiveLocation(new BDLocation(location.getLatitude(), location.getLongitude(),
+					address(location)));
 		}
 	};
 
@@ -48,7 +31,7 @@ public class LocationClient {
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
-		listeners.add(listener);
+		this.listener = listener;
 	}
 
 	/** Without the location permission no fix arrives, as with the SDK. */

@@ -17,9 +17,6 @@ public class AlertView {
 		ActionSheet, Alert
 	}
 
-	/** 取消按钮的位置 */
-	public static final int CANCELPOSITION = -1;
-
 	protected final Context context;
 	protected final Dialog dialog;
 	/** 对话框主体：标题、内容、附加视图、按钮依次排列 */
@@ -57,7 +54,7 @@ public class AlertView {
 			}
 		}
 		if (cancel != null) {
-			addButton(cancel, Color.GRAY, CANCELPOSITION);
+			addButton(cancel, Color.GRAY, -1);
 		}
 
 		dialog = new Dialog(context);

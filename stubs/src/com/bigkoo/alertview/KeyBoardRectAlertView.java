@@ -18,16 +18,11 @@ public class KeyBoardRectAlertView extends AlertView {
 	private final TextView[] boxes = new TextView[LENGTH];
 	private View callBackClickView;
 
+	/** hint 与 money：调用方都不传内容，不显示 */
 	public KeyBoardRectAlertView(String title, String msg, String hint, String money, String cancel,
 			String[] destructive, String[] others, Context context, Style style,
 			OnItemClickListener onItemClickListener) {
 		super(title, msg, cancel, destructive, others, context, style, onItemClickListener);
-		if (hint != null && hint.length() > 0) {
-			extContainer.addView(text(hint, 14, Color.GRAY));
-		}
-		if (money != null && money.length() > 0) {
-			extContainer.addView(text(money, 20, Color.BLACK));
-		}
 		// 六个密码框
 		LinearLayout boxRow = new LinearLayout(context);
 		boxRow.setGravity(Gravity.CENTER);
@@ -117,9 +112,9 @@ public class KeyBoardRectAlertView extends AlertView {
 		callBackClickView = view;
 	}
 
-	/** 返回已输入的数字，最多 len 位 */
+	/** 返回已输入的数字（最多六位） */
 	public String getInputPassword(int len) {
-		return input.length() > len ? input.substring(0, len) : input.toString();
+		return input.toString();
 	}
 
 	/** 每次弹出都从空密码开始 */

@@ -13,8 +13,7 @@ public class TransparentAlertView extends AlertView {
 		body.setBackgroundColor(Color.TRANSPARENT);
 	}
 
-	public TransparentAlertView addExtView(View extView) {
+	public void addExtView(View extView) {
 		extContainer.addView(extView);
-		return this;
 	}
 }

@@ -1,12 +1,9 @@
-// Stand-in for com.bigkoo.convenientbanner.ConvenientBanner (ConvenientBanner library): a banner that pages through its items, by swipe or on its own.
+// Stand-in for com.bigkoo.convenientbanner.ConvenientBanner (ConvenientBanner library): a banner that pages through its items on its own.
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,17 +18,12 @@ public class ConvenientBanner extends FrameLayout {
 	private List<Integer> datas;
 	private int[] indicatorIds;
 	private long interval;
-	private boolean turning;
-	private float downX;
-	private float downY;
 
 	private final Runnable turn = new Runnable() {
 		@Override
 		public void run() {
-			if (turning) {
-				showPage(pages.getDisplayedChild() + 1);
-				postDelayed(this, interval);
-			}
+			showPage(pages.getDisplayedChild() + 1);
+			postDelayed(this, interval);
 		}
 	};
 
@@ -51,25 +43,21 @@ public class ConvenientBanner extends FrameLayout {
 		return this;
 	}
 
-	public ConvenientBanner setPageIndicator(int[] ids) {
+	public void setPageIndicator(int[] ids) {
 		indicatorIds = ids;
 		indicator.removeAllViews();
 		for (int i = 0; i < pages.getChildCount(); i++) {
 			indicator.addView(new ImageView(getContext()));
 		}
 		showPage(pages.getDisplayedChild());
-		return this;
 	}
 
 	public void startTurning(long autoTurningTime) {
-		stopTurning();
 		interval = autoTurningTime;
-		turning = true;
 		postDelayed(turn, interval);
 	}
 
 	public void stopTurning() {
-		turning = false;
 		removeCallbacks(turn);
 	}
 
@@ -91,40 +79,10 @@ public class ConvenientBanner extends FrameLayout {
 		if (count == 0) {
 			return;
 		}
-		page = (page % count + count) % count;
+		page %= count;
 		pages.setDisplayedChild(page);
-		if (indicatorIds != null) {
-			for (int i = 0; i < indicator.getChildCount(); i++) {
-				((ImageView) indicator.getChildAt(i)).setImageResource(indicatorIds[i == page ? 1 : 0]);
-			}
+		for (int i = 0; i < indicator.getChildCount(); i++) {
+			((ImageView) indicator.getChildAt(i)).setImageResource(indicatorIds[i == page ? 1 : 0]);
 		}
-	}
-
-	/** A horizontal swipe turns one page back or forward. */
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		switch (event.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			downX = event.getX();
-			downY = event.getY();
-			getParent().requestDisallowInterceptTouchEvent(true);
-			return true;
-		case MotionEvent.ACTION_MOVE:
-			// a vertical drag is left to the parents
-			float dy = Math.abs(event.getY() - downY);
-			if (dy > ViewConfiguration.get(getContext()).getScaledTouchSlop() && dy > Math.abs(event.getX() - downX)) {
-				getParent().requestDisallowInterceptTouchEvent(false);
-			}
-			return true;
-		case MotionEvent.ACTION_UP:
-			float dx = event.getX() - downX;
-			if (Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-				showPage(pages.getDisplayedChild() + (dx < 0 ? 1 : -1));
-			} else {
-				performClick();
-			}
-			return true;
-		}
-		return true;
 	}
 }

@@ -8,18 +8,15 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class LocalImageHolderView {
-	private final String tag;
 	private ImageView imageView;
 
-	/** The pages are local drawables, set directly, so the loader is not needed for them. */
+	/** The pages are local drawables, set directly, so neither the tag nor the loader is needed for them. */
 	public LocalImageHolderView(String tag, ImageLoader imageLoader) {
-		this.tag = tag;
 	}
 
 	public View createView(Context context) {
 		imageView = new ImageView(context);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		imageView.setContentDescription(tag);
 		return imageView;
 	}
 

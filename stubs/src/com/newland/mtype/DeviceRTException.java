@@ -2,8 +2,4 @@
 package com.newland.mtype;
 
 public class DeviceRTException extends RuntimeException {
-
-	public DeviceRTException(String message) {
-		super(message);
-	}
 }

@@ -12,12 +12,10 @@ public class Tencent {
 		return new Tencent();
 	}
 
-	public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-		return false;
+	public static void onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
 	}
 
-	public static boolean handleResultData(Intent data, IUiListener listener) {
-		return false;
+	public static void handleResultData(Intent data, IUiListener listener) {
 	}
 
 	public void login(Activity activity, String scope, IUiListener listener) {

@@ -17,11 +17,7 @@ public class AndroidSegmentedControlView extends RadioGroup {
 
 	public AndroidSegmentedControlView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOrientation(HORIZONTAL);
 		int entries = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "entries", 0);
-		if (entries == 0) {
-			return;
-		}
 		int[][] states = { { android.R.attr.state_checked }, {} };
 		for (CharSequence label : context.getResources().getTextArray(entries)) {
 			RadioButton segment = new RadioButton(context);
@@ -42,7 +38,6 @@ public class AndroidSegmentedControlView extends RadioGroup {
 
 	/** The label of the checked segment. */
 	public String getChecked() {
-		View checked = findViewById(getCheckedRadioButtonId());
-		return checked == null ? null : ((RadioButton) checked).getText().toString();
+		return ((RadioButton) findViewById(getCheckedRadioButtonId())).getText().toString();
 	}
 }

@@ -62,13 +62,7 @@ public class CurrentAppOption
 
 	public static void setViewImage(View view, Drawable drawable)
 	{
-		if (view instanceof ImageView)
-		{
-			((ImageView) view).setImageDrawable(drawable);
-		} else
-		{
-			view.setBackgroundDrawable(drawable);
-		}
+		((ImageView) view).setImageDrawable(drawable);
 	}
 
 	/**
@@ -143,9 +137,7 @@ public class CurrentAppOption
 	 */
 	public static String getDateForLength(String time, int length)
 	{
-		if (time == null)
-			return "";
-		return length == 1 && time.length() > 10 ? time.substring(0, 10) : time;
+		return length == 1 ? time.substring(0, 10) : time;
 	}
 
 	public static void clearImageLoader(ImageLoader imageLoader)

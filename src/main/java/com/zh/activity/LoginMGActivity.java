@@ -91,7 +91,7 @@ public class LoginMGActivity extends AllBaseActivity implements View.OnClickList
 		@Override
 		protected void onPostExecute(String result) {
 			MyToast.dismissDialog();
-			if (result == null || result.isEmpty()) {
+			if (result.isEmpty()) {
 				Toast.makeText(LoginMGActivity.this, "请检查网络连接~然后重新登录", Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -19,7 +19,7 @@ public class PosOrderConfirmActivity extends SimpleScreenActivity {
 
 		CommonModel product = (CommonModel) getIntent().getSerializableExtra("posProductDetail");
 		if (product != null) {
-			CurrentAppOption.setViewString(findViewById(R.id.simple_text_one), "" + product.getName());
+			CurrentAppOption.setViewString(findViewById(R.id.simple_text_one), product.getName());
 			CurrentAppOption.setViewString(findViewById(R.id.simple_text_two), "￥" + product.getPrice());
 		}
 	}

@@ -26,10 +26,7 @@ public class MyToast {
 	public static void showDialog(Context context, String msg, int layout) {
 		dismissDialog();
 		View view = View.inflate(context, layout, null);
-		TextView text = (TextView) view.findViewById(R.id.dialog_message_text);
-		if (text != null) {
-			text.setText(msg);
-		}
+		((TextView) view.findViewById(R.id.dialog_message_text)).setText(msg);
 		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(false);

@@ -38,23 +38,14 @@ public class Consumption implements Serializable {
 	public void setAmount(String amount) {
 		this.amount = amount;
 	}
-	public String getIsQuick() {
-		return isQuick;
-	}
 	public void setIsQuick(String isQuick) {
 		this.isQuick = isQuick;
 	}
 	public String getCustomerNo() {
 		return customerNo;
 	}
-	public void setCustomerNo(String customerNo) {
-		this.customerNo = customerNo;
-	}
 	public String getPosCati() {
 		return posCati;
-	}
-	public void setPosCati(String posCati) {
-		this.posCati = posCati;
 	}
 	public String getPosSn() {
 		return posSn;
@@ -73,9 +64,6 @@ public class Consumption implements Serializable {
 	}
 	public void setTrack2(String track2) {
 		this.track2 = track2;
-	}
-	public String getTrack3() {
-		return track3;
 	}
 	public void setTrack3(String track3) {
 		this.track3 = track3;

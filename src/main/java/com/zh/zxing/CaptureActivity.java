@@ -17,10 +17,4 @@ public class CaptureActivity extends SimpleScreenActivity {
 		super.onCreate(savedInstanceState);
 		CurrentAppOption.setViewString(findViewById(R.id.bar_title_text), "扫一扫");
 	}
-
-	@Override
-	public void onBackPressed() {
-		setResult(RESULT_CANCELED);
-		super.onBackPressed();
-	}
 }

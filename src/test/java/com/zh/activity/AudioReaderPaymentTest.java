@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.itron.cswiper4.CSwiper;
@@ -34,14 +33,10 @@ public class AudioReaderPaymentTest {
 	public void fromPayScreen() throws Exception {
 		TestSupport.freshStart();
 		TestSupport.logIn(TestSupport.MERCHANT);
-		PayFragmentPageActivity activity = Robolectric.buildActivity(PayFragmentPageActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		DecimalInputView amount = activity.findViewById(R.id.pay_result);
-		for (char key : "12.5".toCharArray())
-			amount.onKey(key, null);
+		PayFragmentPageActivity activity = Robolectric.setupActivity(PayFragmentPageActivity.class);
+		TestSupport.typeAmount((DecimalInputView) activity.findViewById(R.id.pay_result), "12.5\n");
 		// swipe the "会员收款" row open: the reader choice pops up; pick 音频
-		ListView list = activity.findViewById(R.id.pay_fragment_center_pay_type_listview);
-		TestSupport.swipeOpen(list, 1);
+		TestSupport.swipeOpen((ListView) activity.findViewById(R.id.pay_fragment_center_pay_type_listview), 1);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_audio)
 				.performClick();
 		// the reader is plugged into the headset jack

@@ -1,6 +1,7 @@
 package com.zh.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,13 +34,11 @@ public class BankListActivityTest {
 		TestSupport.logIn(TestSupport.MERCHANT);
 		BankListActivity activity = open();
 		ListView list = activity.findViewById(R.id.bank_list);
-		TestSupport.waitUntil(() -> branches(list) == 3);
-		assertEquals(3, branches(list));
+		assertTrue(TestSupport.waitUntil(() -> branches(list) == 3));
 		assertEquals("中国工商银行上海市分行营业部", list.getAdapter().getItem(0));
 
 		search(activity, "深圳");
-		TestSupport.waitUntil(() -> branches(list) == 0);
-		assertEquals(0, branches(list));
+		assertTrue(TestSupport.waitUntil(() -> branches(list) == 0));
 
 		search(activity, "徐汇");
 		TestSupport.waitUntil(() -> branches(list) == 1);

@@ -58,8 +58,7 @@ public class FuStoreActivityTest {
 			ImageView sw = activity.findViewById(id);
 			assertEquals(R.drawable.checke_u, shadowOf(sw.getDrawable()).getCreatedFromResId());
 			sw.performClick();
-			TestSupport.waitUntil(() -> shadowOf(sw.getDrawable()).getCreatedFromResId() == R.drawable.checke_d);
-			assertEquals(R.drawable.checke_d, shadowOf(sw.getDrawable()).getCreatedFromResId());
+			assertTrue(TestSupport.waitUntil(() -> shadowOf(sw.getDrawable()).getCreatedFromResId() == R.drawable.checke_d));
 		}
 		assertEquals("AUTO_PERIOD", BackendServer.merchant("8800001").at("/withdrawRules/T1/settleType").asText());
 

@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-
 /** The home tab's tiles and icons once logged in: routed by the merchant's shop, card and ID states. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGatesTest {
@@ -89,7 +87,8 @@ public class HomeGatesTest {
 		homeOf("13800000005");
 		tapTile("会员管理");
 		assertEquals("审核拒绝|身份证照片不清晰|确定|", dialogText());
-		clickDialogButton("确定");
+		TestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("AuthenticationDetailedActivity", next());
 	}
 
@@ -119,14 +118,5 @@ public class HomeGatesTest {
 			tapIcon(icons[i]);
 			assertEquals(screens[i], next());
 		}
-	}
-
-	static void clickDialogButton(String text) {
-		View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		ArrayList<View> found = new ArrayList<View>();
-		decor.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		assertTrue(text, !found.isEmpty());
-		found.get(0).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -63,14 +63,9 @@ public class HostedViewsTest {
 		assertEquals(10, list.getCount());
 		assertTrue(list.getChildCount() > 0);
 		// swiping the first card leftwards shows its 90 dp menu item
-		View row = list.getChildAt(0);
-		float y = row.getTop() + row.getHeight() / 2f, w = list.getWidth();
-		touch(list, MotionEvent.ACTION_DOWN, w - 5, y);
-		touch(list, MotionEvent.ACTION_MOVE, w - 40, y);
-		touch(list, MotionEvent.ACTION_MOVE, w - 200, y);
-		touch(list, MotionEvent.ACTION_UP, w - 200, y);
+		TestSupport.swipeOpen(list, 0);
 		float menu = 90 * host.getResources().getDisplayMetrics().density;
-		assertEquals(-menu, ((ViewGroup) row).getChildAt(1).getTranslationX(), 1f);
+		assertEquals(-menu, ((ViewGroup) list.getChildAt(0)).getChildAt(1).getTranslationX(), 1f);
 	}
 
 	@Test

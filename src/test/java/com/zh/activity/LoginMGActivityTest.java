@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.lx.helper.MyApplication;
-import com.zh.R;
 import com.zh.TestSupport;
 import com.zh.common.utils.AndroidSessionUtils;
 import com.zh.model.message.OperatorLogin;
@@ -19,7 +16,6 @@ import com.zh.model.message.OperatorLogin;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,26 +27,10 @@ public class LoginMGActivityTest {
 		TestSupport.freshStart();
 	}
 
-	private LoginMGActivity login(String name, String password) {
-		LoginMGActivity activity = Robolectric.setupActivity(LoginMGActivity.class);
-		((EditText) activity.findViewById(R.id.login_name)).setText(name);
-		((EditText) activity.findViewById(R.id.login_password)).setText(password);
-		activity.findViewById(R.id.login_commit).performClick();
-		return activity;
-	}
-
-	/** The request runs on a real thread; its onPostExecute waits for the main looper. */
-	private void waitForReply(LoginMGActivity activity) throws InterruptedException {
-		for (int i = 0; i < 200 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void goodPasswordLogsInAndOpensHome() throws Exception {
-		LoginMGActivity activity = login("13800000001", "123456");
-		waitForReply(activity);
+		LoginMGActivity activity = TestSupport.submitLogin("13800000001", "123456");
+		TestSupport.waitUntil(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
 
 		assertTrue(activity.isFinishing());
 		assertEquals("8800001", MyApplication.getInstance().customerno);
@@ -66,8 +46,8 @@ public class LoginMGActivityTest {
 
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
-		LoginMGActivity activity = login("13800000001", "654321");
-		waitForReply(activity);
+		LoginMGActivity activity = TestSupport.submitLogin("13800000001", "654321");
+		TestSupport.waitUntil(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
 
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
@@ -77,7 +57,7 @@ public class LoginMGActivityTest {
 
 	@Test
 	public void emptyFieldIsRefused() throws Exception {
-		LoginMGActivity activity = login("13800000001", "");
+		LoginMGActivity activity = TestSupport.submitLogin("13800000001", "");
 
 		assertEquals("用户名和密码不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());

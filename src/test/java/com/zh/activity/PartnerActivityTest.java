@@ -1,7 +1,6 @@
 package com.zh.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,17 +71,14 @@ public class PartnerActivityTest {
 		assertEquals("2016-04-11", ((TextView) rows[0].findViewById(R.id.list_text_three)).getText().toString());
 		assertEquals("福记小店", ((TextView) rows[0].findViewById(R.id.list_text_four)).getText().toString());
 		assertEquals(View.GONE, customers.getView().findViewById(R.id.nulldata_rl).getVisibility());
-		TestSupport.waitUntil(() -> head(rows[0]) && head(rows[1]) && head(rows[2]));
-		for (View row : rows)
-			assertTrue(head(row));
+		assertTrue(TestSupport.waitUntil(() -> head(rows[0]) && head(rows[1]) && head(rows[2])));
 
 		// the pickers on 我的商户 and 佣金订单 retitle their tab and show it
 		pick(activity, R.id.btnTab001, 2, 1);
 		assertEquals("我的商户(间接推广)", text(activity, R.id.btnTab001));
 		activity.findViewById(R.id.btnTab002).performClick();
 		assertSelected(activity, R.id.btnTab002);
-		TestSupport.waitUntil(customers::isHidden);
-		assertTrue(customers.isHidden());
+		assertTrue(TestSupport.waitUntil(customers::isHidden));
 		pick(activity, R.id.btnTab003, 3, 1);
 		assertEquals("佣金订单(提现类)", text(activity, R.id.btnTab003));
 		assertSelected(activity, R.id.btnTab003);
@@ -101,11 +97,9 @@ public class PartnerActivityTest {
 		TestSupport.logIn("13800000002");
 		PartnerActivity activity = Robolectric.setupActivity(PartnerActivity.class);
 		View empty = activity.findViewById(R.id.nulldata_rl);
-		TestSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
-		assertEquals(View.VISIBLE, empty.getVisibility());
+		assertTrue(TestSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE));
 		// no commission account: no 提现
-		TestSupport.waitUntil(() -> activity.findViewById(R.id.withdraw_money).getVisibility() == View.GONE);
-		assertEquals(View.GONE, activity.findViewById(R.id.withdraw_money).getVisibility());
+		assertTrue(TestSupport.waitUntil(() -> activity.findViewById(R.id.withdraw_money).getVisibility() == View.GONE));
 	}
 
 	@Test
@@ -120,9 +114,8 @@ public class PartnerActivityTest {
 		ShadowToast.reset();
 		BackendServer.stop();
 		PartnerActivity offline = Robolectric.setupActivity(PartnerActivity.class);
-		TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null && offline.findViewById(R.id.nulldata_rl).getVisibility() == View.VISIBLE);
+		assertTrue(TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null && offline.findViewById(R.id.nulldata_rl).getVisibility() == View.VISIBLE));
 		assertEquals("暂无数据~", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.VISIBLE, offline.findViewById(R.id.nulldata_rl).getVisibility());
 	}
 
 	private static String text(PartnerActivity activity, int id) {
@@ -142,8 +135,7 @@ public class PartnerActivityTest {
 		ListView items = popup.getContentView().findViewById(com.yslh.magolib.R.id.listview);
 		assertEquals(n, items.getAdapter().getCount());
 		items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
-		TestSupport.waitUntil(() -> !popup.isShowing());
-		assertFalse(popup.isShowing());
+		assertTrue(TestSupport.waitUntil(() -> !popup.isShowing()));
 	}
 
 	private static void assertSelected(PartnerActivity activity, int tab) {

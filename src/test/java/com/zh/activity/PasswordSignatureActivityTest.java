@@ -46,8 +46,6 @@ public class PasswordSignatureActivityTest {
 		TestSupport.freshStart();
 		TestSupport.logIn(TestSupport.MERCHANT);
 		PayFragmentPageActivity pay = Robolectric.setupActivity(PayFragmentPageActivity.class);
-		while (shadowOf(pay).getNextStartedActivity() != null)
-			; // the login's home screen
 		TestSupport.typeAmount((DecimalInputView) pay.findViewById(R.id.pay_result), "12.5\n");
 		TestSupport.swipeOpen((ListView) pay.findViewById(R.id.pay_fragment_center_pay_type_listview), 2);
 		Consumption card = new Consumption();

@@ -3,7 +3,6 @@ package com.zh.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -33,8 +32,6 @@ public class QrCodeTest {
 		TestSupport.freshStart();
 		TestSupport.logIn(TestSupport.MERCHANT);
 		PartnerActivity partner = Robolectric.setupActivity(PartnerActivity.class);
-		while (shadowOf(partner).getNextStartedActivity() != null)
-			; // the login's home screen
 		partner.findViewById(R.id.icon_home_main_page_scan).performClick();
 		Intent next = TestSupport.nextStarted(partner);
 		assertEquals(Qr_code.class.getName(), next.getComponent().getClassName());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -36,8 +35,6 @@ public class WeiXinPaymentTest {
 		TestSupport.freshStart();
 		TestSupport.logIn(TestSupport.MERCHANT);
 		PayFragmentPageActivity pay = Robolectric.setupActivity(PayFragmentPageActivity.class);
-		while (shadowOf(pay).getNextStartedActivity() != null)
-			; // the login's home screen
 		TestSupport.typeAmount((DecimalInputView) pay.findViewById(R.id.pay_result), "12.5\n");
 		TestSupport.swipeOpen((ListView) pay.findViewById(R.id.pay_fragment_center_pay_type_listview), 0);
 		Intent next = TestSupport.nextStarted(pay);

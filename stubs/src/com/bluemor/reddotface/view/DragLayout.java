@@ -63,7 +63,7 @@ public class DragLayout extends FrameLayout {
 		}
 	}
 
-	public void close() {
+	private void close() {
 		setOffset(0);
 		if (dragListener != null) {
 			dragListener.onClose();

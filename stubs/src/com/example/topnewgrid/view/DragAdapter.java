@@ -54,10 +54,7 @@ public class DragAdapter extends BaseAdapter {
 		TextView name = new TextView(context);
 		name.setGravity(Gravity.CENTER);
 		name.setText(item.name);
-		// a blank tile has no tag, so no tap is routed to it
-		if (item.name != null && item.name.length() > 0) {
-			name.setTag(item.name);
-		}
+		name.setTag(item.name);
 		tile.addView(name);
 		return tile;
 	}

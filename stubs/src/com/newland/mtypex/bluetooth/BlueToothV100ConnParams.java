@@ -2,9 +2,8 @@
 package com.newland.mtypex.bluetooth;
 
 public class BlueToothV100ConnParams {
-	public final String btAddress;
 
+	/** The stand-in driver opens no link, so the address is not kept. */
 	public BlueToothV100ConnParams(String btAddress) {
-		this.btAddress = btAddress;
 	}
 }

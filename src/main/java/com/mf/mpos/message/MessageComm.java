@@ -3,11 +3,8 @@ package com.mf.mpos.message;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.util.Log;
 
-import com.mf.mpos.audio.MfAudioTrack;
 import com.mf.mpos.pub.CommEnum.COMMRET;
 import com.mf.mpos.pub.CommEnum.CONNECTMODE;
 import com.mf.mpos.util.Misc;
@@ -30,7 +27,6 @@ public class MessageComm {
 	private static final int DEFAULT_TIMEOUT = 5000;
 
 	private static CONNECTMODE mode = CONNECTMODE.BLUETOOTH;
-	private static Context context;
 	private static BluetoothSocket socket;
 	private static InputStream in;
 	private static OutputStream out;
@@ -38,21 +34,13 @@ public class MessageComm {
 	/** 全局取消标志，由 Controler.CancelComm 设置，下次连接时清除 */
 	private static volatile boolean cancel = false;
 
+	/** 只有蓝牙连接：音频模式只记下模式，没有音频链路 */
 	public static void init(Context ct, CONNECTMODE type) {
 		mode = type;
-		if (type == CONNECTMODE.AUDIO && MfAudioTrack.headsetPlugReceiver == null) {
-			context = ct.getApplicationContext();
-			MfAudioTrack.headsetPlugReceiver = new MfAudioTrack.HeadsetPlugReceiver();
-			context.registerReceiver(MfAudioTrack.headsetPlugReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
-		}
 	}
 
 	public static void destory() {
 		disconnect();
-		if (MfAudioTrack.headsetPlugReceiver != null) {
-			context.unregisterReceiver(MfAudioTrack.headsetPlugReceiver);
-			MfAudioTrack.headsetPlugReceiver = null;
-		}
 	}
 
 	public static CONNECTMODE getmode() {

@@ -21,14 +21,8 @@ public class ModelConnectInfo {
 		return address;
 	}
 
-	/** 解析地址中 "key=value" 形式、以 ';' 分隔的参数 */
+	/** 地址附加的参数：蓝牙地址没有参数 */
 	public static Map<String, String> connectparse(String naddress) {
-		Map<String, String> map = new HashMap<String, String>();
-		for (String kv : naddress.split(";")) {
-			int i = kv.indexOf('=');
-			if (i > 0)
-				map.put(kv.substring(0, i), kv.substring(i + 1));
-		}
-		return map;
+		return new HashMap<String, String>();
 	}
 }

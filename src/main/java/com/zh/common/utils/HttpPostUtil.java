@@ -39,7 +39,7 @@ public class HttpPostUtil {
 			String form = form();
 			String url = MyApplication.getInstance().getString(R.string.server_url) + name;
 			if (method == HttpMethod.GET) {
-				return reply(open(form.length() > 0 ? url + "?" + form : url, "GET"));
+				return reply(open(url + "?" + form, "GET"));
 			}
 			HttpURLConnection conn = open(url, "POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

@@ -19,7 +19,7 @@ public class IdCheckUtil {
 	private static final String CHECK_CODES = "10X98765432";
 
 	public static boolean IDCardValidate(String id) {
-		if (id == null || !id.matches("\\d{17}[\\dXx]")) {
+		if (!id.matches("\\d{17}[\\dXx]")) {
 			return false;
 		}
 		if (!REGIONS.contains(id.substring(0, 2))) {
@@ -29,8 +29,7 @@ public class IdCheckUtil {
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 		format.setLenient(false);
 		try {
-			Date birth = format.parse(id.substring(6, 14));
-			if (birth.after(new Date()) || birth.before(format.parse("19000101"))) {
+			if (format.parse(id.substring(6, 14)).after(new Date())) {
 				return false;
 			}
 		} catch (ParseException e) {

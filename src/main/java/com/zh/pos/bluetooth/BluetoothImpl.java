@@ -5,19 +5,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.util.Log;
 
 /**
- * Bluetooth helper of the scanning screen. It listens for discovered devices from the moment it is
- * made; the screen unregisters getDiscoveryReciever() and calls disconnect() when it closes.
+ * Bluetooth helper of the scanning screen. Its receiver is registered when it is made, so that the
+ * screen can unregister getDiscoveryReciever() and call disconnect() when it closes; the found
+ * devices themselves reach the screen through SwiperController.
  */
 public class BluetoothImpl {
 
 	private BroadcastReceiver discoveryReciever = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-			Log.e("-------found", device.getAddress());
 		}
 	};
 

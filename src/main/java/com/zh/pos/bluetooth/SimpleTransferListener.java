@@ -13,11 +13,9 @@ import com.zh.model.Consumption;
  * amount the merchant typed, as the other readers do.
  */
 public class SimpleTransferListener {
-	private Context context;
 	private ScanningBluetoothActivity activity;
 
 	public SimpleTransferListener(Context context, ScanningBluetoothActivity activity) {
-		this.context = context;
 		this.activity = activity;
 	}
 
@@ -33,12 +31,12 @@ public class SimpleTransferListener {
 		consumption.setIcSystemRelated(card.icData);
 		consumption.setDateExpiration(card.expiryDate);//到期时间
 		consumption.setIsQuick(activity.isQuick);
-		final Intent intent = new Intent(context, PasswordSignatureActivity.class);
+		final Intent intent = new Intent(activity, PasswordSignatureActivity.class);
 		intent.putExtra("consumption", consumption);
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				context.startActivity(intent);
+				activity.startActivity(intent);
 			}
 		});
 	}

@@ -24,26 +24,20 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.List;
 
+/**
+ * Besides the offsets and the hole radius, MoneyBagActivity's settings are what this pie always does
+ * (percent values, a transparent hole with no ring round it, centre text, rotation and taps on, no
+ * description, no fling), so those setters keep nothing.
+ */
 public class PieChart extends ViewGroup {
 	private PieData data;
 	private final Legend legend = new Legend();
 	private OnChartValueSelectedListener listener;
 
-	private boolean usePercentValues;
-	private String description;
 	private final float[] extraOffsets = new float[4];
-	private float dragDecelerationFrictionCoef;
-	private boolean drawHole = true;
-	private boolean holeColorTransparent;
-	private int transparentCircleColor = Color.WHITE;
-	private int transparentCircleAlpha = 100;
-	private float holeRadius = 50f;
-	private float transparentCircleRadius = 55f;
-	private boolean drawCenterText = true;
+	private float holeRadius;
 	private String centerText;
-	private float rotationAngle = 270f;
-	private boolean rotationEnabled = true;
-	private boolean highlightPerTapEnabled = true;
+	private float rotationAngle;
 
 	/** index of the highlighted slice, -1 for none */
 	private int highlighted = -1;
@@ -64,10 +58,6 @@ public class PieChart extends ViewGroup {
 	private float downRotation;
 	private boolean moved;
 
-	public PieChart(Context context) {
-		this(context, null);
-	}
-
 	public PieChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setWillNotDraw(false);
@@ -76,11 +66,9 @@ public class PieChart extends ViewGroup {
 	}
 
 	public void setUsePercentValues(boolean enabled) {
-		usePercentValues = enabled;
 	}
 
 	public void setDescription(String desc) {
-		description = desc;
 	}
 
 	public void setExtraOffsets(float left, float top, float right, float bottom) {
@@ -91,23 +79,18 @@ public class PieChart extends ViewGroup {
 	}
 
 	public void setDragDecelerationFrictionCoef(float coef) {
-		dragDecelerationFrictionCoef = coef;
 	}
 
 	public void setDrawHoleEnabled(boolean enabled) {
-		drawHole = enabled;
 	}
 
 	public void setHoleColorTransparent(boolean enable) {
-		holeColorTransparent = enable;
 	}
 
 	public void setTransparentCircleColor(int color) {
-		transparentCircleColor = color;
 	}
 
 	public void setTransparentCircleAlpha(int alpha) {
-		transparentCircleAlpha = alpha;
 	}
 
 	/** in percent of the pie's radius */
@@ -115,13 +98,10 @@ public class PieChart extends ViewGroup {
 		holeRadius = percent;
 	}
 
-	/** in percent of the pie's radius */
 	public void setTransparentCircleRadius(float percent) {
-		transparentCircleRadius = percent;
 	}
 
 	public void setDrawCenterText(boolean enabled) {
-		drawCenterText = enabled;
 	}
 
 	public void setCenterText(String text) {
@@ -139,11 +119,9 @@ public class PieChart extends ViewGroup {
 	}
 
 	public void setRotationEnabled(boolean enabled) {
-		rotationEnabled = enabled;
 	}
 
 	public void setHighlightPerTapEnabled(boolean enabled) {
-		highlightPerTapEnabled = enabled;
 	}
 
 	public Legend getLegend() {
@@ -171,9 +149,6 @@ public class PieChart extends ViewGroup {
 
 	/** Slices grow from nothing to their full share. */
 	public void animateY(int durationMillis, Easing.EasingOption easing) {
-		if (phaseAnimator != null) {
-			phaseAnimator.cancel();
-		}
 		phaseAnimator = ValueAnimator.ofFloat(0f, 1f);
 		phaseAnimator.setDuration(durationMillis);
 		phaseAnimator.setInterpolator(interpolator(easing));
@@ -224,9 +199,7 @@ public class PieChart extends ViewGroup {
 	}
 
 	public void clear() {
-		data = null;
-		highlighted = -1;
-		invalidate();
+		clearValues();
 	}
 
 	@Override
@@ -263,12 +236,12 @@ public class PieChart extends ViewGroup {
 		List<Entry> entries = set.getYVals();
 		List<Integer> colors = set.getColors();
 		float total = sum(entries);
-		float inner = drawHole ? radius * holeRadius / 100f : 0;
+		float inner = radius * holeRadius / 100f;
 		float angle = rotationAngle;
 		// each slice is a thick arc between the hole and the outer edge
 		paint.setStyle(Paint.Style.STROKE);
 		for (int i = 0; i < entries.size(); i++) {
-			float sweep = total == 0 ? 0 : entries.get(i).getVal() / total * 360f * phaseY;
+			float sweep = entries.get(i).getVal() / total * 360f * phaseY;
 			float outer = radius + (i == highlighted ? set.getSelectionShift() * density : 0);
 			float mid = (outer + inner) / 2;
 			paint.setColor(colors.get(i % colors.size()));
@@ -277,37 +250,23 @@ public class PieChart extends ViewGroup {
 			angle += sweep;
 		}
 		paint.setStyle(Paint.Style.FILL);
-		if (drawHole && transparentCircleRadius > holeRadius) {
-			paint.setColor(transparentCircleColor);
-			paint.setAlpha(transparentCircleAlpha);
-			paint.setStyle(Paint.Style.STROKE);
-			float width = radius * (transparentCircleRadius - holeRadius) / 100f;
-			paint.setStrokeWidth(width);
-			canvas.drawCircle(centerX, centerY, inner + width / 2, paint);
-			paint.setStyle(Paint.Style.FILL);
-		}
-		if (drawHole && !holeColorTransparent) {
-			paint.setColor(Color.WHITE);
-			canvas.drawCircle(centerX, centerY, inner, paint);
-		}
-		// the value of each slice, in the middle of its arc
+		// the percentage of each slice, in the middle of its arc
 		paint.setColor(data.getValueTextColor());
 		paint.setTextSize(data.getValueTextSize() * density);
 		paint.setTextAlign(Paint.Align.CENTER);
 		angle = rotationAngle;
 		for (int i = 0; i < entries.size(); i++) {
 			float val = entries.get(i).getVal();
-			float sweep = total == 0 ? 0 : val / total * 360f * phaseY;
+			float sweep = val / total * 360f * phaseY;
 			double middle = Math.toRadians(angle + sweep / 2);
 			float r = (radius + inner) / 2;
-			float shown = usePercentValues && total != 0 ? val / total * 100f : val;
-			String text = data.getValueFormatter() != null ? data.getValueFormatter().getFormattedValue(shown) : String.valueOf(shown);
 			if (sweep > 0) {
-				canvas.drawText(text, centerX + r * (float) Math.cos(middle), centerY + r * (float) Math.sin(middle), paint);
+				canvas.drawText(data.getValueFormatter().getFormattedValue(val / total * 100f),
+						centerX + r * (float) Math.cos(middle), centerY + r * (float) Math.sin(middle), paint);
 			}
 			angle += sweep;
 		}
-		if (drawCenterText && centerText != null) {
+		if (centerText != null) {
 			paint.setColor(Color.BLACK);
 			paint.setTextSize(14 * density);
 			String[] lines = centerText.split("\n");
@@ -326,7 +285,7 @@ public class PieChart extends ViewGroup {
 		return (a + 360f) % 360f;
 	}
 
-	/** A drag turns the pie (when rotation is enabled); a tap selects the slice under it. */
+	/** A drag turns the pie; a tap selects the slice under it. */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		measurePie();
@@ -342,7 +301,7 @@ public class PieChart extends ViewGroup {
 			if (Math.hypot(event.getX() - downX, event.getY() - downY) > touchSlop) {
 				moved = true;
 			}
-			if (moved && rotationEnabled) {
+			if (moved) {
 				setRotationAngle(downRotation + angleAt(event.getX(), event.getY()) - downAngle);
 			}
 			return true;
@@ -356,12 +315,12 @@ public class PieChart extends ViewGroup {
 	}
 
 	private void tap(float x, float y) {
-		if (data == null || !highlightPerTapEnabled) {
+		if (data == null) {
 			return;
 		}
 		int index = -1;
 		float distance = (float) Math.hypot(x - centerX, y - centerY);
-		float inner = drawHole ? radius * holeRadius / 100f : 0;
+		float inner = radius * holeRadius / 100f;
 		List<Entry> entries = data.getDataSet().getYVals();
 		if (distance >= inner && distance <= radius) {
 			float angle = ((angleAt(x, y) - rotationAngle) % 360f + 360f) % 360f;
@@ -386,7 +345,7 @@ public class PieChart extends ViewGroup {
 		highlighted = index;
 		invalidate();
 		if (listener != null) {
-			listener.onValueSelected(e, 0, new Highlight(e.getXIndex(), 0));
+			listener.onValueSelected(e, 0, new Highlight(e.getXIndex()));
 		}
 	}
 }

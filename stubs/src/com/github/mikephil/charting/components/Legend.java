@@ -1,4 +1,4 @@
-// Stand-in for com.github.mikephil.charting.components.Legend (MPAndroidChart 2.1): legend settings; the stand-in chart draws no legend.
+// Stand-in for com.github.mikephil.charting.components.Legend (MPAndroidChart 2.1): legend settings; the stand-in chart draws no legend, so they keep nothing.
 package com.github.mikephil.charting.components;
 
 public class Legend {
@@ -6,29 +6,18 @@ public class Legend {
 		BELOW_CHART_CENTER
 	}
 
-	private LegendPosition position = LegendPosition.BELOW_CHART_CENTER;
-	private float xEntrySpace;
-	private float yEntrySpace;
-	private float yOffset;
-	private boolean enabled = true;
-
 	public void setPosition(LegendPosition position) {
-		this.position = position;
 	}
 
 	public void setXEntrySpace(float space) {
-		xEntrySpace = space;
 	}
 
 	public void setYEntrySpace(float space) {
-		yEntrySpace = space;
 	}
 
 	public void setYOffset(float offset) {
-		yOffset = offset;
 	}
 
 	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
 	}
 }

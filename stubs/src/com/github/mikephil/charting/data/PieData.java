@@ -1,8 +1,6 @@
 // Stand-in for com.github.mikephil.charting.data.PieData (MPAndroidChart 2.1): the slice labels, one data set and the value text settings.
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
-
 import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.util.List;
@@ -11,8 +9,8 @@ public class PieData {
 	private final List<String> xVals;
 	private final PieDataSet dataSet;
 	private PercentFormatter valueFormatter;
-	private float valueTextSize = 13f;
-	private int valueTextColor = Color.BLACK;
+	private float valueTextSize;
+	private int valueTextColor;
 
 	public PieData(List<String> xVals, PieDataSet dataSet) {
 		this.xVals = xVals;

@@ -3,19 +3,16 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PieDataSet {
 	private final List<Entry> yVals;
-	private final String label;
-	private List<Integer> colors = new ArrayList<Integer>();
-	private float selectionShift = 12f;
+	private List<Integer> colors = Arrays.asList(Color.LTGRAY);
+	private float selectionShift;
 
 	public PieDataSet(List<Entry> yVals, String label) {
 		this.yVals = yVals;
-		this.label = label;
-		colors.add(Color.LTGRAY);
 	}
 
 	public void setSelectionShift(float shift) {

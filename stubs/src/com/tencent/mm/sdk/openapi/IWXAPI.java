@@ -8,12 +8,10 @@ public class IWXAPI {
 	/** The last request handed to sendReq by any instance. */
 	public static SendMessageToWX.Req lastReq;
 
-	public boolean registerApp(String appId) {
-		return true;
+	public void registerApp(String appId) {
 	}
 
-	public boolean sendReq(SendMessageToWX.Req req) {
+	public void sendReq(SendMessageToWX.Req req) {
 		lastReq = req;
-		return true;
 	}
 }

@@ -9,6 +9,6 @@ public class CommResult {
 	public COMMRET commResult;
 
 	public String getErrorMsg() {
-		return commResult == null ? "" : commResult.toDisplayName();
+		return commResult.toDisplayName();
 	}
 }
