@@ -196,10 +196,9 @@ public class PayFragmentPageActivity extends AllBaseActivity implements View.OnC
 			@Override
 			public void onClick(View v) {
 				editor.clear();
-				// The swiper, its listener and the IC runnable are created together once and then
-				// reused. deleteCSwiper() in ThisFinsh/onDestroy clears itronSwiper but not
-				// itronListener, so this block is not run again after that.
-				if(itronListener == null)
+				// The swiper, its listener and the IC runnable are created together, again after
+				// ThisFinsh/onDestroy has deleted the swiper.
+				if(itronSwiper == null)
 				{
 					itronListener = new ItronSwiperListener(handler, PayFragmentPageActivity.this);
 					itronSwiper = CSwiper.GetInstance(PayFragmentPageActivity.this, itronListener);

@@ -115,7 +115,7 @@ public class WeiXinTypeActivity extends AllBaseActivity implements
 					requestData.put("customerNo",
 							MyApplication.getInstance().customerno);
 					requestData.put("amount", ""
-							+ (int) (Double.parseDouble(amount) * 100));
+							+ Math.round(Double.parseDouble(amount) * 100));
 					requestData.put("location",
 							MyApplication.getInstance().get("location"));
 					requestData.put("payTypeCode", payType);

@@ -35,13 +35,16 @@ public class AudioReaderPaymentTest {
 		TestSupport.logIn(TestSupport.MERCHANT);
 		PayFragmentPageActivity activity = Robolectric.setupActivity(PayFragmentPageActivity.class);
 		TestSupport.typeAmount((DecimalInputView) activity.findViewById(R.id.pay_result), "12.5\n");
-		// swipe the "会员收款" row open: the reader choice pops up; pick 音频
-		TestSupport.swipeOpen((ListView) activity.findViewById(R.id.pay_fragment_center_pay_type_listview), 1);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_audio)
-				.performClick();
-		// the reader is plugged into the headset jack
-		activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-		assertPaid(activity);
+		// the reader is plugged into the headset jack after the first 音频 tap; the second card needs no plug
+		for (int card = 0; card < 2; card++) {
+			// swipe the "会员收款" row open: the reader choice pops up; pick 音频
+			TestSupport.swipeOpen((ListView) activity.findViewById(R.id.pay_fragment_center_pay_type_listview), 1);
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.tv_audio).performClick();
+			if (card == 0)
+				activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+			assertPaid(activity);
+		}
 	}
 
 	@Test

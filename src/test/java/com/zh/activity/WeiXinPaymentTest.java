@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lx.helper.DecimalInputView;
 import com.zh.R;
 import com.zh.TestSupport;
+import com.zh.server.BackendServer;
 import com.zh.server.WeChatPayer;
 
 import org.junit.Before;
@@ -29,18 +30,18 @@ public class WeiXinPaymentTest {
 
 	private WeiXinTypeActivity activity;
 
-	/** Logged in, 12.5 typed on the pay screen, 微信收款 swiped: the QR screen creates the order and shows its image. */
+	/** Logged in, 19.99 typed on the pay screen, 微信收款 swiped: the QR screen creates the order and shows its image. */
 	@Before
 	public void openQrScreen() throws Exception {
 		TestSupport.freshStart();
 		TestSupport.logIn(TestSupport.MERCHANT);
 		PayFragmentPageActivity pay = Robolectric.setupActivity(PayFragmentPageActivity.class);
-		TestSupport.typeAmount((DecimalInputView) pay.findViewById(R.id.pay_result), "12.5\n");
+		TestSupport.typeAmount((DecimalInputView) pay.findViewById(R.id.pay_result), "19.99\n");
 		TestSupport.swipeOpen((ListView) pay.findViewById(R.id.pay_fragment_center_pay_type_listview), 0);
 		Intent next = TestSupport.nextStarted(pay);
 		assertEquals(WeiXinTypeActivity.class.getName(), next.getComponent().getClassName());
 		activity = Robolectric.buildActivity(WeiXinTypeActivity.class, next).setup().get();
-		assertEquals("￥12.5", ((TextView) activity.findViewById(R.id.qr_head_total)).getText().toString());
+		assertEquals("￥19.99", ((TextView) activity.findViewById(R.id.qr_head_total)).getText().toString());
 		ImageView qr = activity.findViewById(R.id.qr_code_img);
 		assertTrue(TestSupport.waitUntil(() -> qr.getDrawable() instanceof BitmapDrawable));
 		assertTrue(activity.OrderId.startsWith("WX"));
@@ -54,7 +55,8 @@ public class WeiXinPaymentTest {
 		assertTrue(activity.isFinishing());
 		WeiXinResultPageActivity result = Robolectric.buildActivity(WeiXinResultPageActivity.class, next).setup().get();
 		assertEquals("支付成功", text(result, R.id.head_text));
-		assertEquals("12.50", text(result, R.id.row_one_text));
+		assertEquals("19.99", text(result, R.id.row_one_text)); // 1999 cents ordered
+		assertEquals("229.99", BackendServer.merchant("8800001").at("/balances/WECHAT").decimalValue().toPlainString());
 		assertEquals(activity.OrderId, text(result, R.id.row_five_text));
 		assertEquals("SUCCESS", text(result, R.id.row_nine_text));
 		result.findViewById(R.id.tableRow8).performClick();
