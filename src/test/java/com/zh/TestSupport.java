@@ -119,7 +119,11 @@ public final class TestSupport {
 
 	/** Opens the reader list as the pay screen does (12.5 yuan typed), lets it find the reader and picks it. */
 	public static ScanningBluetoothActivity pickReader(String mac, String name) {
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), ScanningBluetoothActivity.class).putExtra("num", "12.5");
+		return pickReader(mac, name, "12.5");
+	}
+
+	public static ScanningBluetoothActivity pickReader(String mac, String name, String amount) {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), ScanningBluetoothActivity.class).putExtra("num", amount);
 		ScanningBluetoothActivity activity = Robolectric.buildActivity(ScanningBluetoothActivity.class, start).setup().get();
 		BluetoothDevice device = ShadowBluetoothDevice.newInstance(mac);
 		shadowOf(device).setName(name);

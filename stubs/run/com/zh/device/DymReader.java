@@ -12,6 +12,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PipedInputStream;
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -22,6 +23,7 @@ public class DymReader extends Thread {
 
 	private final int status; // the swipe report: 0x00 magnetic, 0x05 IC, 0x01 swipe failed
 	private String pan, expiry, track2, icSeq, icData, pinBlock;
+	private byte[] amount = new byte[0]; // the 9F02 element of the PBOC command, added to the IC data as field 55 carries it
 	private BluetoothSocket socket;
 	private OutputStream toApp;
 	private int index;
@@ -79,7 +81,7 @@ public class DymReader extends Thread {
 					byte[] data = new byte[in.readUnsignedShort()];
 					in.readFully(data);
 					int cmd = ((data[0] & 0xff) << 8) | (data[1] & 0xff);
-					answer(cmd, data[2] & 0xff);
+					answer(cmd, data[2] & 0xff, data);
 				} else if (socket.isConnected()) {
 					connected = true;
 					Thread.sleep(10);
@@ -94,7 +96,7 @@ public class DymReader extends Thread {
 		}
 	}
 
-	private void answer(int cmd, int idx) throws IOException {
+	private void answer(int cmd, int idx, byte[] data) throws IOException {
 		switch (cmd) {
 		case 0x0304: // open card reader, then the swipe report
 			send(cmd, idx);
@@ -104,6 +106,9 @@ public class DymReader extends Thread {
 			send(cmd, idx, cardData());
 			break;
 		case 0x0503: // run PBOC, then its report
+			for (int i = 3; i + 9 <= data.length; i++)
+				if (data[i] == (byte) 0x9F && data[i + 1] == 0x02 && data[i + 2] == 6)
+					amount = Arrays.copyOfRange(data, i, i + 9);
 			send(cmd, idx);
 			send(0x0504, ++index, (byte) 0x00);
 			break;
@@ -112,6 +117,7 @@ public class DymReader extends Thread {
 			b.write(cardData());
 			b.write(hex(icSeq));
 			b.write(hex(icData));
+			b.write(amount);
 			send(cmd, idx, b.toByteArray());
 			break;
 		case 0x0509: // end PBOC

@@ -27,19 +27,19 @@ public class DymReaderPaymentTest {
 
 	private static final String MAC = "00:11:22:33:44:55";
 
-	private static Consumption pay(DymReader reader) throws Exception {
+	private static Consumption pay(DymReader reader, String amount) throws Exception {
 		reader.start(MAC);
-		Intent next = TestSupport.nextStarted(TestSupport.pickReader(MAC, "D-YM0001"));
+		Intent next = TestSupport.nextStarted(TestSupport.pickReader(MAC, "D-YM0001", amount));
 		assertEquals(PasswordSignatureActivity.class.getName(), next.getComponent().getClassName());
 		Consumption consumption = (Consumption) next.getSerializableExtra("consumption");
-		assertEquals("12.5", consumption.getAmount());
+		assertEquals(amount, consumption.getAmount());
 		return consumption;
 	}
 
 	@Test
 	public void magneticCard() throws Exception {
 		Consumption c = pay(DymReader.magnetic("6226090213929488", "4912", "6226090213929488D49121201234567890000",
-				"1122334455667788"));
+				"1122334455667788"), "12.5");
 		assertEquals("6226090213929488", c.getPan());
 		assertEquals("6226090213929488D49121201234567890000", c.getTrack2());
 		assertEquals("4912", c.getDateExpiration());
@@ -50,12 +50,13 @@ public class DymReaderPaymentTest {
 	@Test
 	public void icCard() throws Exception {
 		Consumption c = pay(DymReader.ic("6217000010012345678", "2512", "6217000010012345678D251222012345678", "01",
-				"9F2608A1B2C3D4E5F607089F2701809F360200A1", null));
+				"9F2608A1B2C3D4E5F607089F2701809F360200A1", null), "19.99");
 		assertEquals("6217000010012345678", c.getPan());
 		assertEquals("6217000010012345678D251222012345678", c.getTrack2());
 		assertEquals("2512", c.getDateExpiration());
 		assertEquals("01", c.getCardSequenceNo());
-		assertEquals("9F2608A1B2C3D4E5F607089F2701809F360200A1", c.getIcSystemRelated());
+		// the reader puts the amount authorised it was told (9F02) into field 55
+		assertEquals("9F2608A1B2C3D4E5F607089F2701809F360200A19F0206000000001999", c.getIcSystemRelated());
 		assertEquals("FFFFFFFFFFFFFFFF", c.getPin());
 	}
 

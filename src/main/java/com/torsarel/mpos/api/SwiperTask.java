@@ -242,8 +242,7 @@ public class SwiperTask extends AsyncTask<Void, Object, Integer> {
 		TLVCollection data = new TLVCollection();
 		// The amount is converted to cents and left-padded to 12 digits before hex decoding. For
 		// example, 12.34 becomes 1234, then "000000001234", then 6 bytes.
-		long money = Double.valueOf(this.openReadCard.getTrxMoney() * 100)
-				.longValue();
+		long money = Math.round(this.openReadCard.getTrxMoney() * 100);
 		data.add(new BERTLV(40706,
 				ByteUtils.hexToByte(StringUtils.leftAddZero(money, 12)))); // 交易金额
 		data.add(new BERTLV(40707,
