@@ -139,14 +139,18 @@ public class BackendServer {
 				if (like(p.get("bankCode"), b.get("bankCode").asText()) && like(p.get("city"), b.get("city").asText())
 						&& ("%".equals(p.get("openBankName")) || b.get("name").asText().contains(p.get("openBankName"))))
 					list.addObject().put("id", b.get("id").asText()).put("name", b.get("name").asText());
-			return reply("00", "查询成功", M.createObjectNode().set("list", list));
+			return reply("00", "查询成功", list.size() == 0 ? null : M.createObjectNode().set("list", list));
 		}
 		if (name.equals("posProductQuery"))
 			return reply("00", "查询成功", M.createObjectNode().set("list", data.get("posProducts")));
 		if (name.equals("applyCredit")) {
+			for (JsonNode a : data.withArrayProperty("credits"))
+				if (a.get("identityNo").asText().equals(p.get("identity")))
+					return reply("01", "该身份证已有贷款申请在审核中", null);
 			ObjectNode c = M.createObjectNode().put("companyName", p.get("companyName")).put("organization", p.get("organization"))
 					.put("linkMan", p.get("linkman")).put("phoneNo", p.get("phoneNo")).put("email", p.get("email"))
 					.put("identityNo", p.get("identity")).put("remark", p.get("remark"));
+			data.withArrayProperty("credits").add(c);
 			return reply("00", "申请已提交，请等待审核", c);
 		}
 		ObjectNode m = p.containsKey("customerNo") ? find("customerNo", p.get("customerNo")) : find("accountId", p.get("accountId"));

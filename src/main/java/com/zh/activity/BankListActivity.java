@@ -121,9 +121,7 @@ public class BankListActivity extends AllBaseActivity implements AbsListView.OnS
 		findViewById(R.id.imageSpeak).setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-					// workflag blocks a second search while one is running; it is reset to 0 only
-					// in the handler, so a failed query leaves the button dead until the activity
-					// is recreated.
+					// workflag blocks a second search while one is running; onPostExecute resets it.
 					if(workflag == 0){
 						new GetDataAsyncTask1().execute(et_search.getText().toString().trim());
 						workflag =1;
@@ -249,6 +247,7 @@ public class BankListActivity extends AllBaseActivity implements AbsListView.OnS
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			workflag = 0;
 			if (result != null && !result.isEmpty()) {
 				try {
 					ResultData r = (ResultData) JacsonUtils.json2T(result,
@@ -273,6 +272,10 @@ public class BankListActivity extends AllBaseActivity implements AbsListView.OnS
 							// The list is handed to the handler rather than set here so all model1
 							// changes go through one path.
 							handler.sendMessage(msg);
+							MyToast.dismissDialog();
+						}else{
+							// No payload: no branch matches, so the list empties.
+							handler.sendMessage(handler.obtainMessage(GET_DATA_SUCCESS, new ArrayList<String>()));
 							MyToast.dismissDialog();
 						}
 					} else {

@@ -116,9 +116,10 @@ public class EShopFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Three local drawables feed the banner; its holder gets the shared imageLoader and a fixed
-     * tag string.
+     * tag string. The list is refilled, so a recreated view shows the three pages once.
      */
     private void init() {
+        localImages.clear();
         localImages.add(R.drawable.zhuguanggao_one);
         localImages.add(R.drawable.zhuguanggao_two);
         localImages.add(R.drawable.zhuguanggao_three);
@@ -137,6 +138,12 @@ public class EShopFragment extends Fragment implements View.OnClickListener,
                                 R.drawable.ic_page_indicator_focused});
         // Pages advance every 5000 ms once turning starts.
         convenientBanner.startTurning(5000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        convenientBanner.stopTurning();
+        super.onDestroyView();
     }
 
     /**
@@ -236,8 +243,8 @@ public class EShopFragment extends Fragment implements View.OnClickListener,
                 // row, even after the view is recycled.
                 final CommonModel map = EShopFragment.this.listItems.get(position);
 
-                // Log.e is given the product URL; a null URL goes straight to Log.e.
-                Log.e("productIMG", map.getProductUrl());
+                // Log.e is given the product URL; + "" keeps a missing URL from throwing there.
+                Log.e("productIMG", map.getProductUrl() + "");
                 imageLoader.displayImage(map.getProductUrl(), vh.proimg_iv,
                         options, new ImageLoadingListener() {
                             @Override

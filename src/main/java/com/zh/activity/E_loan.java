@@ -185,7 +185,7 @@ public class E_loan extends AllBaseActivity implements View.OnClickListener {
                 ResultData r = JacsonUtils.json2T(result, ResultData.class);
                 final String reqData = RequestParamsUtil.parseResponseData(r
                         .getResponseData());
-                // A non-"00" code shows no message; the dialog is closed and nothing else happens.
+                // A non-"00" code shows the server's message.
                 if ("00".equals(r.getResponseCode())) {
                     final ApplyCredit c = JacsonUtils.json2T(
                             reqData, ApplyCredit.class);
@@ -193,6 +193,9 @@ public class E_loan extends AllBaseActivity implements View.OnClickListener {
                             Toast.LENGTH_LONG).show();
                     AndroidSessionUtils.put("applyCredit", c);
                     startActivity(new Intent(E_loan.this, E_loan_Feedback.class));
+                } else {
+                    Toast.makeText(E_loan.this, r.getResponseInfo(),
+                            Toast.LENGTH_LONG).show();
                 }
 
             } else {

@@ -57,6 +57,10 @@ public class PartnerActivity extends AllBaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.partner_activity_main_layout);
 		fragmentManager = getSupportFragmentManager();
+		// After a recreation the manager has restored the tabs' fragments: these are reused.
+		customerfragment = (PartnerCustomerFragment) fragmentManager.findFragmentById(R.id.customer_frame_layout);
+		listfragment = (PartnerListFragment) fragmentManager.findFragmentById(R.id.list_frame_layout);
+		indentfragment = (PartnerIndentFragment) fragmentManager.findFragmentById(R.id.indent_frame_layout);
 		init();
 		initView();
 		initList();
@@ -108,21 +112,19 @@ public class PartnerActivity extends AllBaseActivity implements View.OnClickList
 			if (indentfragment == null) {
 				indentfragment = new PartnerIndentFragment();
 				transaction.add(R.id.indent_frame_layout, indentfragment);
-			} else {
-				// chooseItem is the position picked in the second spinner (0, 1 or 2). The type is
-				// set only when the fragment already exists; a newly created fragment gets no
-				// refreshType here.
-				if (chooseItem == 0) {
-					indentfragment.refreshType = "RECEIPT_COMM";
-				}
-				if (chooseItem == 1) {
-					indentfragment.refreshType = "WITHDRAW_COMM";
-				}
-				if (chooseItem == 2) {
-					indentfragment.refreshType = "POS_COMM";
-				}
-				transaction.show(indentfragment);
 			}
+			// chooseItem is the position picked in the second spinner (0, 1 or 2); a new fragment
+			// and an existing one both get its type.
+			if (chooseItem == 0) {
+				indentfragment.refreshType = "RECEIPT_COMM";
+			}
+			if (chooseItem == 1) {
+				indentfragment.refreshType = "WITHDRAW_COMM";
+			}
+			if (chooseItem == 2) {
+				indentfragment.refreshType = "POS_COMM";
+			}
+			transaction.show(indentfragment);
 			break;
 		}
 		transaction.commit();
@@ -181,7 +183,7 @@ public class PartnerActivity extends AllBaseActivity implements View.OnClickList
 				Button button = (Button) findViewById(R.id.btnTab003);
 				button.setText("佣金订单(" + strs_two[position] + ")");
 				// This goes through onClick to setChioceItem(2), which hands the new chooseItem to
-				// an existing indent fragment.
+				// the indent fragment.
 				findViewById(R.id.spinner3_button).performClick();
 			}
 		};

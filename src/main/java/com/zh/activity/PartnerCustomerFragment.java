@@ -94,10 +94,12 @@ public class PartnerCustomerFragment extends Fragment {
 
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mIsStart = true;
-				// Once the last page is reached no request is sent, and hasMoreData is not set
-				// back to true anywhere.
+				// Once the last page is reached no request is sent and the footer says so;
+				// hasMoreData is not set back to true anywhere.
 				if (currentPage >= totalPage) {
 					hasMoreData = false;
+					mPullListView.setHasMoreData(hasMoreData);
+					mPullListView.onPullUpRefreshComplete();
 				} else {
 					currentPage += 1;
 					new GetDataTask().execute(MyApplication.getInstance().customerno, currentPage + "");
@@ -231,14 +233,18 @@ public class PartnerCustomerFragment extends Fragment {
 				nulldata_rl.setVisibility(View.VISIBLE);
 			} else {
 				ResultData resultData = JacsonUtils.json2T(result, ResultData.class);
-				if ("00".equals(resultData.getResponseCode())) {
+				if (resultData != null && "00".equals(resultData.getResponseCode())) {
 					String reqData = RequestParamsUtil.parseResponseData(resultData.getResponseData());
 					if (reqData == null || reqData.equals("{}")) {
 						nulldata_rl.setVisibility(View.VISIBLE);
-						Toast.makeText(getActivity(), "暂无结算数据~", Toast.LENGTH_LONG).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "暂无结算数据~", Toast.LENGTH_LONG).show();
+						}
 					} else {
 						RecommendCustomer recommendCustomer = JacsonUtils.json2T(reqData, RecommendCustomer.class);
 						if (recommendCustomer == null) {
+							mPullListView.onPullDownRefreshComplete();
+							mPullListView.onPullUpRefreshComplete();
 							return;
 						}
 						if (mIsStart) {
@@ -259,12 +265,15 @@ public class PartnerCustomerFragment extends Fragment {
 					}
 				} else {
 					nulldata_rl.setVisibility(View.VISIBLE);
-					Toast.makeText(getActivity(), resultData.getResponseInfo(), Toast.LENGTH_SHORT).show();
+					// No toast once the screen is left (getActivity() is null) or for a body that is not a reply.
+					if (getActivity() != null && resultData != null) {
+						Toast.makeText(getActivity(), resultData.getResponseInfo(), Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
-			// Runs on every path except a null parsed body, where the refresh indicator is left
-			// running.
+			// Both indicators are cleared because the same task serves pull-down and pull-up.
 			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 	}
 

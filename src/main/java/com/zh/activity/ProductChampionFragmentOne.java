@@ -41,8 +41,8 @@ public class ProductChampionFragmentOne extends Fragment implements View.OnClick
 
 	private void init(View view) {
 
-		// Items are appended to a field list, so calling init again on a recreated view adds ten
-		// more rows.
+		// The field list is refilled, so a recreated view shows the same ten rows.
+		mArrayList.clear();
 		for (int i = 0; i < 10; i++) {
 			MyItem card = new MyItem();
 			card.text = i + "";

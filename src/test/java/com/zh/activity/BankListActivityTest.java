@@ -1,6 +1,7 @@
 package com.zh.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 请选择银行: the branches of a bank in a city, the search by name, the chosen branch handed back. */
@@ -37,8 +39,9 @@ public class BankListActivityTest {
 		assertTrue(TestSupport.waitUntil(() -> branches(list) == 3));
 		assertEquals("中国工商银行上海市分行营业部", list.getAdapter().getItem(0));
 
-		search(activity, "深圳");
+		search(activity, "深圳"); // no branch: the server sends no payload
 		assertTrue(TestSupport.waitUntil(() -> branches(list) == 0));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		search(activity, "徐汇");
 		TestSupport.waitUntil(() -> branches(list) == 1);
@@ -60,10 +63,21 @@ public class BankListActivityTest {
 
 		ShadowToast.reset();
 		BackendServer.stop();
-		ListView list = open().findViewById(R.id.bank_list);
+		BankListActivity offline = open();
+		ListView list = offline.findViewById(R.id.bank_list);
 		TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("请检查网络连接~然后重新登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, branches(list));
+
+		// a failed search leaves the button working: once the server is back, searching again gets its answer
+		ShadowToast.reset();
+		search(offline, "徐汇");
+		TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+		BackendServer.start();
+		ShadowToast.reset();
+		search(offline, "徐汇");
+		TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("账户已冻结，请联系客服", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** As a card-binding screen starts it: the head-office bank code and the city code. */

@@ -67,6 +67,10 @@ public class E_loanTest {
 		E_loan_Feedback feedback = Robolectric.buildActivity(E_loan_Feedback.class, next).setup().get();
 		for (int i = 0; i < FIELDS.length; i++)
 			assertEquals(GOOD[i], ((EditText) feedback.findViewById(FIELDS[i])).getText().toString());
+
+		// the server turns down a second application on the same ID number, and the form says so
+		assertEquals("该身份证已有贷款申请在审核中", submit(GOOD));
+		assertNull(shadowOf(loan).getNextStartedActivity());
 	}
 
 	@Test

@@ -56,7 +56,11 @@ public class HostedViewsTest {
 
 	@Test
 	public void productChampionListSwipesOpenItsMenu() {
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProductChampionFragmentOne()).commit();
+		ProductChampionFragmentOne fragment = new ProductChampionFragmentOne();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		// its view made again, as when the fragment comes back: still the same ten cards
+		host.getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = host.findViewById(R.id.product_champion_fragment_listview);

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 /** 合伙人: the commission figures, the banner, the three tabs and their pickers, the recommended merchants, 提现. */
@@ -72,6 +77,14 @@ public class PartnerActivityTest {
 		assertEquals("福记小店", ((TextView) rows[0].findViewById(R.id.list_text_four)).getText().toString());
 		assertEquals(View.GONE, customers.getView().findViewById(R.id.nulldata_rl).getVisibility());
 		assertTrue(TestSupport.waitUntil(() -> head(rows[0]) && head(rows[1]) && head(rows[2])));
+		// a finger scrolls the list to its end: the one page holds them all, and the footer says so
+		PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
+		long t = SystemClock.uptimeMillis();
+		for (int y = 100; y >= 0; y -= 20)
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 - y, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, y, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, 0, 0));
+		TextView footer = (TextView) pull.getChildAt(2);
+		assertTrue(TestSupport.waitUntil(() -> "没有更多数据了".equals(footer.getText().toString())));
 
 		// the pickers on 我的商户 and 佣金订单 retitle their tab and show it
 		pick(activity, R.id.btnTab001, 2, 1);
@@ -83,7 +96,7 @@ public class PartnerActivityTest {
 		assertEquals("佣金订单(提现类)", text(activity, R.id.btnTab003));
 		assertSelected(activity, R.id.btnTab003);
 		TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.indent_frame_layout) != null);
-		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.indent_frame_layout) instanceof PartnerIndentFragment);
+		assertEquals("WITHDRAW_COMM", ((PartnerIndentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.indent_frame_layout)).refreshType);
 
 		activity.findViewById(R.id.withdraw_money).performClick();
 		Intent next = TestSupport.nextStarted(activity);
@@ -100,6 +113,28 @@ public class PartnerActivityTest {
 		assertTrue(TestSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE));
 		// no commission account: no 提现
 		assertTrue(TestSupport.waitUntil(() -> activity.findViewById(R.id.withdraw_money).getVisibility() == View.GONE));
+	}
+
+	@Test
+	public void recreatedScreenKeepsOneFragmentPerTab() throws Exception {
+		TestSupport.logIn(TestSupport.MERCHANT);
+		ActivityController<PartnerActivity> controller = Robolectric.buildActivity(PartnerActivity.class).setup();
+		pick(controller.get(), R.id.btnTab003, 3, 0);
+		PartnerActivity activity = controller.recreate().get();
+		for (int frame : new int[] { R.id.customer_frame_layout, R.id.indent_frame_layout })
+			assertEquals(1, ((ViewGroup) activity.findViewById(frame)).getChildCount());
+		assertSelected(activity, R.id.btnTab001);
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.indent_frame_layout).isHidden());
+	}
+
+	@Test
+	public void leavingBeforeTheMerchantsArrive() throws Exception {
+		TestSupport.logIn("13800000007"); // the merchants' request gets an error code, shown as a toast
+		ActivityController<PartnerActivity> controller = Robolectric.buildActivity(PartnerActivity.class).setup();
+		View empty = controller.get().findViewById(R.id.nulldata_rl);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list's first load starts
+		controller.pause().stop().destroy();
+		assertTrue(TestSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE));
 	}
 
 	@Test
