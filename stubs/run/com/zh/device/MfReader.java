@@ -136,7 +136,8 @@ public class MfReader implements Runnable {
 			ll(p, new byte[0]);
 			p.write(new byte[8], 0, 8);
 			break;
-		case 0x1C05: // StartEmv: SUCC, no online PIN
+		case 0x1C05: // StartEmv: SUCC, no online PIN; the card keeps the amount authorised (9F02, the first TLV sent)
+			addTlv(Arrays.copyOfRange(rest, 6, 15));
 			p.write(0);
 			p.write(0);
 			break;

@@ -29,6 +29,7 @@ public class CSwiper {
 	}
 
 	private CSwiperStateChangedListener listener;
+	private boolean deleted;
 
 	private CSwiper(CSwiperStateChangedListener listener) {
 		this.listener = listener;
@@ -42,7 +43,9 @@ public class CSwiper {
 		return "FFFF0000000000000001";
 	}
 
+	/** Releases the reader; this instance reads no card after it. */
 	public void deleteCSwiper() {
+		deleted = true;
 	}
 
 	public void unregisterServiceReceiver() {
@@ -50,6 +53,8 @@ public class CSwiper {
 
 	/** Gives the handed card; with none, the read times out at once and gives null. */
 	public Card readCard() {
+		if (deleted)
+			return null;
 		listener.onWaitingForCardSwipe();
 		if (card == null) {
 			listener.onTimeout();

@@ -183,8 +183,9 @@ public class PasswordSignatureActivity extends AllBaseActivity implements View.O
 	}
 	@Override
 	protected void onDestroy() {
-		// The bitmaps are recycled when the activity is destroyed, and the fields are set to null
-		// so they are not used after recycling.
+		// Location updates stop and the bitmaps are recycled when the activity is destroyed, and
+		// the fields are set to null so they are not used after recycling.
+		mLocation.stop();
 		if (null!=baseBitmap){
 			baseBitmap.recycle();
 			baseBitmap = null;

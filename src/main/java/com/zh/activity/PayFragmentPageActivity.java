@@ -123,7 +123,7 @@ public class PayFragmentPageActivity extends AllBaseActivity implements View.OnC
 		trans = new Tran();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		// Paired with no unregister in onDestroy.
+		// Unregistered in onDestroy.
 		registerReceiver(disconnectReceiver, new IntentFilter(
 				"yifeng.mpos.connect.close"));
 
@@ -210,7 +210,8 @@ public class PayFragmentPageActivity extends AllBaseActivity implements View.OnC
 				editor.putString("value", itronSwiper.getKSN());
 				editor.commit();
 				// On the first tap the receiver is only registered, and reading waits for a
-				// headset-plug broadcast. Later taps restart the IC reading thread straight away.
+				// headset-plug broadcast. Later taps make the swiper anew and restart the IC
+				// reading thread straight away.
 				if(serviceReceiver == null)
 				{
 					registerServiceReceiver();
@@ -218,6 +219,8 @@ public class PayFragmentPageActivity extends AllBaseActivity implements View.OnC
 				else
 				{
 					itronSwiper.deleteCSwiper();
+					itronSwiper = CSwiper.GetInstance(PayFragmentPageActivity.this, itronListener);
+					icRunnable = new ItronICRunnable(itronSwiper,handler);
 					new Thread(icRunnable).start();
 				}
 				//关闭窗口
@@ -340,6 +343,7 @@ public class PayFragmentPageActivity extends AllBaseActivity implements View.OnC
 							//存储类型信息
 							trans.setLogo(operatorList.get(position).getPayTypesCode());
 							AndroidSessionUtils.put("tran",trans);
+							operatorType = operatorList.get(position);
 
 							// 支付类型中包含微信支付的时候处理微信支付
 							if (operatorList.get(position) != null
@@ -458,6 +462,7 @@ public class PayFragmentPageActivity extends AllBaseActivity implements View.OnC
 		itronSwiper = null;
 	}
 		unregisterServiceReceiver();
+		unregisterReceiver(disconnectReceiver);
 		}
 
 	private void open(ApplicationInfo item) {}
@@ -614,8 +619,7 @@ public class PayFragmentPageActivity extends AllBaseActivity implements View.OnC
 
 					String code = op.getList().get(i).getPayTypesCode();
 					// operatorType ends up as the last entry in the login list, even when that
-					// entry was skipped. The member and door-to-door branches, and the
-					// audio/bluetooth path, read this shared value, not the row the user tapped.
+					// entry was skipped, until a swiped row replaces it with that row's entry.
 					operatorType =  op.getList().get(i);
 					if ("ZH001".equals(code))
 					{

@@ -32,8 +32,8 @@ public class PayResultPageActivity extends AllBaseActivity implements View.OnCli
         flag = getIntent().getBooleanExtra("flag",false);
         result = getIntent().getStringExtra("result");
 
-        // Read from the session store; may be null, and the success branch below reads its amount
-        // without a null check.
+        // Read from the session store; null when the session was lost (the app's process was
+        // restarted), and the success branch below then shows no amount.
         purchase = (Purchase) AndroidSessionUtils.get("purchase");
 
         if (flag && purchase != null) {
@@ -62,7 +62,7 @@ public class PayResultPageActivity extends AllBaseActivity implements View.OnCli
         if(flag){
             CurrentAppOption.setViewImage(findViewById(R.id.result_image),R.drawable.chenggong);
             CurrentAppOption.setViewString(findViewById(R.id.text_one),"交易成功");
-            CurrentAppOption.setViewString(findViewById(R.id.text_two),"交易金额：" + purchase.getAmount());
+            CurrentAppOption.setViewString(findViewById(R.id.text_two),purchase != null ? "交易金额：" + purchase.getAmount() : "");
             CurrentAppOption.setViewString(findViewById(R.id.text_three),"");
             CurrentAppOption.setViewString(findViewById(R.id.commit),"钱包查看");
         }else {

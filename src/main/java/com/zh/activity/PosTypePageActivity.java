@@ -230,8 +230,8 @@ public class PosTypePageActivity extends AllBaseActivity implements View.OnClick
 			// Clearing first means the saved type and KSN are replaced, not merged with a previous
 			// Bluetooth choice.
 			editor.clear();
-			// The reader and its listener are created once per activity. Later taps reuse them so
-			// that CSwiper.GetInstance is not called again.
+			// The reader and its listener are created on the first tap; a later tap that resets the
+			// reader makes a new one with the same listener.
 			if (itronListener == null)
 			{
 				itronListener = new ItronSwiperListener(handler, this);
@@ -251,6 +251,8 @@ public class PosTypePageActivity extends AllBaseActivity implements View.OnClick
 			else
 			{
 				itronSwiper.deleteCSwiper();
+				itronSwiper = CSwiper.GetInstance(this, itronListener);
+				icRunnable = new ItronICRunnable(itronSwiper, handler);
 				// 获取银联IC数据
 				new Thread(icRunnable).start();
 			}
@@ -308,6 +310,7 @@ public class PosTypePageActivity extends AllBaseActivity implements View.OnClick
 
 		// 取消广播注册
 		unregisterServiceReceiver();
+		unregisterReceiver(disconnectReceiver);
 		super.onDestroy();
 	}
 

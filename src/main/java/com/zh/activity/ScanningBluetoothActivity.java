@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.Html;
 import android.util.Log;
@@ -370,6 +369,7 @@ public class ScanningBluetoothActivity extends Activity implements AdapterView.O
 				}
 	
 			} catch (Exception e) {
+				progressDialog.dismiss();
 				Toast.makeText(this, "请链接正确的蓝牙", Toast.LENGTH_LONG).show();
 			}
 		}
@@ -432,8 +432,8 @@ public class ScanningBluetoothActivity extends Activity implements AdapterView.O
 				ocres = "StartEmv " + startResult.commResult.toDisplayName();
 				if (startResult.commResult.equals(CommEnum.COMMRET.NOERROR)) {
 					ocres = "执行结果:" + startResult.execResult.name();
-					// EMV data is read only when StartEmv ends as SUCC, ONLINE or ACCEPT. Any
-					// other result skips both reading the data and EndEmv.
+					// EMV data is read only when StartEmv ends as SUCC, ONLINE or ACCEPT; EndEmv
+					// runs after any result.
 					if (startResult.execResult.equals(CommEnum.STARTEMVRESULT.SUCC)
 							|| startResult.execResult.equals(CommEnum.STARTEMVRESULT.ONLINE)
 							|| startResult.execResult.equals(CommEnum.STARTEMVRESULT.ACCEPT)) {
@@ -471,13 +471,13 @@ public class ScanningBluetoothActivity extends Activity implements AdapterView.O
 								 startActivity(intent);
 							}
 						}
-						// EndEmv runs whether or not GetEmvData succeeded, so every session that
-						// passed StartEmv is closed.
-						Controler.EndEmv();
 						/*********************************
 						 * end=======获取EMV数据
 						 **********************************/
 					}
+					// EndEmv runs whether or not the data was read, so every session that passed
+					// StartEmv is closed.
+					Controler.EndEmv();
 					/*********************************
 					 * end=======启动金融流程
 					 **********************************/
@@ -635,9 +635,6 @@ public class ScanningBluetoothActivity extends Activity implements AdapterView.O
 
 				try {
 					mainActivity.processingLock();
-					// Looper.prepare lets this worker thread create the Toast below. Without a
-					// Looper, Toast.makeText throws.
-					Looper.prepare();
 					if (isControllerAlive()) {
 
 						Log.e("----------1-----------", "errMessage");
@@ -654,7 +651,12 @@ public class ScanningBluetoothActivity extends Activity implements AdapterView.O
 							
 							Log.e("----------4-----------", "errMessage");
 
-                            Toast.makeText(ScanningBluetoothActivity.this, "请刷卡", Toast.LENGTH_LONG).show();
+                            mainActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ScanningBluetoothActivity.this, "请刷卡", Toast.LENGTH_LONG).show();
+                                }
+                            });
                             progressDialog.dismiss();
 							mainActivity
 									.appendInteractiveInfoAndShow(mainActivity.getStringByLanguage(R.string.opera_listener_info_6), 0);
@@ -675,10 +677,8 @@ public class ScanningBluetoothActivity extends Activity implements AdapterView.O
 
 									try {
 										
-										// "#" rounds to a whole number using DecimalFormat's
-										// default HALF_EVEN mode. For example 12.50 becomes "12"
-										// and 13.50 becomes "14".
-										DecimalFormat df = new DecimalFormat("#");
+										// "0.00" shows yuan and fen, so 12.50 is shown as "12.50".
+										DecimalFormat df = new DecimalFormat("0.00");
 										Log.e("----------8-----------", "errMessage");
 										getController().startTransfer(
 												mainActivity,

@@ -152,7 +152,8 @@ public class WeiXinResultPageActivity extends AllBaseActivity implements
 
 		UIhelper.fixUINormalBtn(findViewById(R.id.commit));
 
-		if (flag) {
+		// The rows come from whichever reply was stored, paid or not.
+		if (Wsuccess != null) {
 			CurrentAppOption.setViewString(findViewById(R.id.head_text),
 					Wsuccess.getResult());
 			CurrentAppOption.setViewString(findViewById(R.id.row_one_text), ""

@@ -75,6 +75,12 @@ public class WeiXinTypeActivity extends AllBaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.mer_detial_back:
@@ -140,8 +146,13 @@ public class WeiXinTypeActivity extends AllBaseActivity implements
 				responseData = httPostUtil.doSend();
 
 			} catch (Exception e) {
-				Toast.makeText(WeiXinTypeActivity.this, "数据错", Toast.LENGTH_SHORT)
-						.show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(WeiXinTypeActivity.this, "数据错", Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
 			}
 			return responseData;
 		}
@@ -308,8 +319,13 @@ public class WeiXinTypeActivity extends AllBaseActivity implements
 
 			} catch (Exception e) {
 
-				Toast.makeText(WeiXinTypeActivity.this, "数据错", Toast.LENGTH_SHORT)
-						.show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(WeiXinTypeActivity.this, "数据错", Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
 
 			}
 

@@ -1,10 +1,12 @@
 package com.zh.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.itron.cswiper4.CSwiper;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Card payment through the audio-jack (itron) reader, from the pay screen and from PosTypePageActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +54,15 @@ public class AudioReaderPaymentTest {
 	@Test
 	public void fromPosTypeScreen() throws Exception {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), PosTypePageActivity.class).putExtra("num", "12.5");
-		PosTypePageActivity activity = Robolectric.buildActivity(PosTypePageActivity.class, start).setup().get();
-		activity.findViewById(R.id.tv_audio).performClick();
-		assertPaid(activity);
+		ActivityController<PosTypePageActivity> screen = Robolectric.buildActivity(PosTypePageActivity.class, start).setup();
+		// first launch: the headset receiver is already there, so the first 音频 tap reads at once
+		screen.get().findViewById(R.id.tv_audio).performClick();
+		assertPaid(screen.get());
+		// once the screen is gone, a reader disconnect no longer reaches it
+		screen.pause().stop().destroy();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("yifeng.mpos.connect.close"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	/** Idles the main looper until the screen opens the next one: the signature screen with the card and 12.5. */

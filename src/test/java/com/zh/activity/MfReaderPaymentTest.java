@@ -40,7 +40,7 @@ public class MfReaderPaymentTest {
 		assertEquals("6217000010012345678D4912220", c.getTrack2());
 		assertEquals("01", c.getCardSequenceNo());
 		assertEquals("491231", c.getDateExpiration());
-		assertEquals("9f2608a1b2c3d4e5f607089f270180", c.getIcSystemRelated());
+		assertEquals("9f2608a1b2c3d4e5f607089f2701809f0206000000001250", c.getIcSystemRelated()); // 12.5 authorised
 	}
 
 	@Test

@@ -92,6 +92,12 @@ public class PasswordSignatureActivityTest {
 		assertTrue(TestSupport.waitUntil(() -> history.getAdapter().getCount() > 0
 				&& "12.5".equals(String.valueOf(((Map<?, ?>) history.getAdapter().getItem(0)).get("list_item_textview_six")))));
 		assertEquals("刷卡收款", ((Map<?, ?>) history.getAdapter().getItem(0)).get("list_item_textview_one"));
+
+		// the result screen brought back after the app's process was killed: the session holds no purchase
+		AndroidSessionUtils.clear();
+		PayResultPageActivity restored = Robolectric.buildActivity(PayResultPageActivity.class, result.getIntent()).setup().get();
+		assertEquals("交易成功", text(restored, R.id.text_one));
+		assertEquals("", text(restored, R.id.text_two));
 	}
 
 	@Test

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lx.helper.DecimalInputView;
 import com.zh.R;
 import com.zh.TestSupport;
+import com.zh.model.message.Operator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,17 @@ public class PayFragmentPageActivityTest {
 		assertEquals("12.5", amount.getText().toString());
 		assertFalse(DecimalInputView.isShowKeyBoard);
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
+	public void memberRowGoesToReaderWithItsType() {
+		TestSupport.typeAmount(amount, "12.5\n");
+		TestSupport.swipeOpen(list, 1);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_bluetooth).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ScanningBluetoothActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("12.5", next.getStringExtra("num"));
+		assertEquals("ZH002", ((Operator) next.getSerializableExtra("operatorType")).getPayTypesCode());
 	}
 
 	@Test

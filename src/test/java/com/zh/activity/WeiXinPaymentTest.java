@@ -1,6 +1,7 @@
 package com.zh.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +15,12 @@ import android.widget.TextView;
 import com.lx.helper.DecimalInputView;
 import com.zh.R;
 import com.zh.TestSupport;
+import com.zh.common.utils.AndroidSessionUtils;
+import com.zh.model.message.WebChartQuery;
 import com.zh.server.BackendServer;
 import com.zh.server.WeChatPayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,12 @@ public class WeiXinPaymentTest {
 		ImageView qr = activity.findViewById(R.id.qr_code_img);
 		assertTrue(TestSupport.waitUntil(() -> qr.getDrawable() instanceof BitmapDrawable));
 		assertTrue(activity.OrderId.startsWith("WX"));
+	}
+
+	/** The QR screen polls no more, so no poll of this order reaches the next test. */
+	@After
+	public void stopPolling() {
+		activity.timer.cancel();
 	}
 
 	@Test
@@ -77,6 +87,29 @@ public class WeiXinPaymentTest {
 		WeiXinResultPageActivity result = Robolectric.buildActivity(WeiXinResultPageActivity.class, next).setup().get();
 		assertEquals("等待支付", text(result, R.id.head_text));
 		assertEquals("NOTPAY", text(result, R.id.row_nine_text));
+	}
+
+	@Test
+	public void paidReplyWithoutPayerDetailsShowsResult() {
+		// a SUCCESS reply without transactionId and issuer parses as a WebChartQuery, and the QR screen hands that on
+		WebChartQuery paid = new WebChartQuery();
+		paid.setStatus("SUCCESS");
+		paid.setResult("支付成功");
+		paid.setAmount("19.99");
+		paid.setOrderId(activity.OrderId);
+		AndroidSessionUtils.put("wechatPayResult", paid);
+		WeiXinResultPageActivity result = Robolectric.setupActivity(WeiXinResultPageActivity.class);
+		assertEquals("支付成功", text(result, R.id.head_text));
+		assertEquals("19.99", text(result, R.id.row_one_text));
+		assertEquals("SUCCESS", text(result, R.id.row_nine_text));
+	}
+
+	@Test
+	public void lostServerWhileWaitingIsReported() {
+		BackendServer.stop();
+		// the next poll, 3 s after the order, finds no server
+		assertTrue(TestSupport.waitUntil(() -> "数据错".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(activity.isFinishing());
 	}
 
 	private static String text(android.app.Activity screen, int id) {
