@@ -33,7 +33,7 @@ import java.util.Map;
 
 /**
  * The list shows one page of account history. A pull-down re-requests the current page, and
- * scrolling to the end loads the next page.
+ * scrolling to the end loads the next page while there is one.
  */
 public class AccountHistoryPageFragment extends Fragment {
 	private PullToRefreshListView mPullListView;
@@ -46,8 +46,8 @@ public class AccountHistoryPageFragment extends Fragment {
 	private boolean mIsStart = true;
 	private int currentPage = 1;
 	/**
-	 * totalPage is never assigned here, so it stays 0. With currentPage at 1, every pull-up takes
-	 * the no-more-data branch.
+	 * The reply carries no page count, so totalPage stays 0: the one request of 1000 rows is the
+	 * whole day, and a pull-up shows that there is no more data.
 	 */
 	private int totalPage = 0;
 	private boolean hasMoreData = true;
@@ -121,6 +121,8 @@ public class AccountHistoryPageFragment extends Fragment {
 						mIsStart = true;
 						if (currentPage >= totalPage) {
 							hasMoreData = false;
+							mPullListView.setHasMoreData(hasMoreData);
+							mPullListView.onPullUpRefreshComplete();
 						} else {
 							currentPage++;
 							new GetDataTask().execute(
@@ -219,13 +221,13 @@ public class AccountHistoryPageFragment extends Fragment {
 			@Override
 			protected void onPostExecute(String result) {
 
-				// An empty result means the request threw or the server returned nothing. The
-				// refresh indicators are still cleared below.
+				// An empty result means the request threw or the server returned nothing; a toast
+				// says so, and the refresh indicators are still cleared below.
 				if (result != null && !result.isEmpty()) {
 
 					ResultData r = JacsonUtils.json2T(result, ResultData.class);
 
-					if ("00".equals(r.getResponseCode())) {
+					if (r != null && "00".equals(r.getResponseCode())) {
 
 						String reqData = RequestParamsUtil.parseResponseData(r
 								.getResponseData());
@@ -236,8 +238,9 @@ public class AccountHistoryPageFragment extends Fragment {
 									AccountHistory.class);
 
 							if (oq == null) {
-								// This early return skips the calls below, so the refresh spinner
-								// stays visible when the body does not parse.
+								// The body does not parse: stop both spinners and show nothing new.
+								mPullListView.onPullDownRefreshComplete();
+								mPullListView.onPullUpRefreshComplete();
 								return;
 							}
 
@@ -260,9 +263,11 @@ public class AccountHistoryPageFragment extends Fragment {
 									.show();
 						}
 					} else {
-						Toast.makeText(getActivity(),r.getResponseInfo(), Toast.LENGTH_SHORT)
+						Toast.makeText(getActivity(), r == null ? "返回json数据格式错误~" : r.getResponseInfo(), Toast.LENGTH_SHORT)
 								.show();
 					}
+				} else {
+					Toast.makeText(getActivity(), "请检查网络连接~然后重新登录", Toast.LENGTH_SHORT).show();
 				}
 
 				// Both indicators are cleared because the same task serves pull-down and pull-up.

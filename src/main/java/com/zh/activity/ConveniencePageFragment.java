@@ -101,6 +101,7 @@ public class ConveniencePageFragment extends Fragment implements View.OnClickLis
             }
         });
 
+        v.findViewById(R.id.home_main_page_fragment_login_head_img).setOnClickListener(this);
         v.findViewById(R.id.icon_home_main_page_scan).setOnClickListener(this);
         v.findViewById(R.id.icon_home_main_page_receipt).setOnClickListener(this);
         v.findViewById(R.id.icon_home_main_page_moneybag).setOnClickListener(this);
@@ -176,6 +177,7 @@ public class ConveniencePageFragment extends Fragment implements View.OnClickLis
 
     private void init(View view) {
 
+        localImages.clear();
         localImages.add(R.drawable.zhuguanggao_one);
         localImages.add(R.drawable.zhuguanggao_two);
         localImages.add(R.drawable.zhuguanggao_three);
@@ -310,9 +312,7 @@ public class ConveniencePageFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 content.mainFinish();
             } else if ("REJECT".equals(info.getIsIdAuth())) {
-                // The alert is built once and reused, so whichever dialog was created first is
-                // shown for later cases too.
-                if (mAlertView == null) {
+                // The alert is built anew each time, so it shows the current state and reason.
                     mAlertView = new AlertView("审核拒绝", "" + info.getRejectReason(), null, new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new
                             OnItemClickListener() {
                                 public void onItemClick(Object o, int position) {
@@ -323,7 +323,6 @@ public class ConveniencePageFragment extends Fragment implements View.OnClickLis
                                     content.mainFinish();
                                 }
                             });
-                }
                 mAlertView.show();
             } else {
                 switch (v.getId()) {
@@ -335,17 +334,14 @@ public class ConveniencePageFragment extends Fragment implements View.OnClickLis
                         // Receipts are blocked while the ID check is "WAIT_AUDIT"; scanning and
                         // the money bag are not.
                         if ("WAIT_AUDIT".equals(info.getIsIdAuth())) {
-                            if (mAlertView == null) {
                                 mAlertView = new AlertView("", "身份证审核中请稍候", null, new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new
                                         OnItemClickListener() {
                                             public void onItemClick(Object o, int position) {
                                                 mAlertView.dismiss();
                                             }
                                         });
-                            }
                             mAlertView.show();
                         }else if("REJECT".equals(info.getIsIdAuth())){
-                            if (mAlertView == null) {
                                 mAlertView = new AlertView("审核拒绝", "" + info.getRejectReason(), null, new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new
                                         OnItemClickListener() {
                                             public void onItemClick(Object o, int position) {
@@ -356,7 +352,6 @@ public class ConveniencePageFragment extends Fragment implements View.OnClickLis
                                                 content.mainFinish();
                                             }
                                         });
-                            }
                             mAlertView.show();
                         } else {
                             startActivity(new Intent(v.getContext(), PayFragmentPageActivity.class));

@@ -187,7 +187,7 @@ public class FuStoreActivity extends AllBaseActivity implements View.OnClickList
 
                 Map<String, Object> requestData = new HashMap<String, Object>();
                 requestData.put("accountId", MyApplication.getInstance().accountid);
-                requestData.put("accountType","T1");
+                requestData.put("accountType",type.toUpperCase());
                 requestData.put("settleType","AUTO_PERIOD");
 
                 HttpPostUtil httPostUtil = new HttpPostUtil(HttpPostUtil.HttpMethod.GET, "updateWithdrawRule");
@@ -270,8 +270,8 @@ public class FuStoreActivity extends AllBaseActivity implements View.OnClickList
         @Override
         protected void onPostExecute(String result) {
             try {
-                // An empty result, a non-JSON reply or a null field is dropped silently by the
-                // catch below, with no toast.
+                // An empty result is dropped silently; a non-JSON reply or a null field ends in the
+                // catch below, which says so in a toast.
                 if (result != null && !result.isEmpty()) {
                     final ResultData r = JacsonUtils.json2T(result, ResultData.class);
                     if ("00".equals(r.getResponseCode())) {
@@ -290,6 +290,7 @@ public class FuStoreActivity extends AllBaseActivity implements View.OnClickList
                     }
                 }
             } catch (Exception e) {
+                Toast.makeText(FuStoreActivity.this, "返回json数据格式错误~", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -52,10 +52,17 @@ public class HomePageFragmentActivity extends AllBaseActivity implements View.On
         fragmentManager = getSupportFragmentManager();
         //开启一个Fragment事务
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Slot 0 is added here directly, so the home tab is showing on launch without going
-        // through setChioceItem.
-        mAllFragments[0] = new HomePageMainFragment();
-        transaction.add(R.id.HomePageFragment, mAllFragments[0]);
+        // Fragments restored after a rotation or process restore take their slots again, so
+        // setChioceItem can hide them. Slot 0 is added here directly when none was restored, so
+        // the home tab is showing on launch without going through setChioceItem.
+        mAllFragments[0] = fragmentManager.findFragmentById(R.id.HomePageFragment);
+        mAllFragments[1] = fragmentManager.findFragmentById(R.id.ProductChampionFragment);
+        mAllFragments[2] = fragmentManager.findFragmentById(R.id.EShopFragment);
+        mAllFragments[3] = fragmentManager.findFragmentById(R.id.UserSettingFragment);
+        if (mAllFragments[0] == null) {
+            mAllFragments[0] = new HomePageMainFragment();
+            transaction.add(R.id.HomePageFragment, mAllFragments[0]);
+        }
         transaction.commit();
         // showLeftMenu is a static field of DragLayout, so it applies to every DragLayout. Each
         // tab change sets it again: true for tabs 0 to 2, false for tab 3.
@@ -284,8 +291,8 @@ public class HomePageFragmentActivity extends AllBaseActivity implements View.On
                 break;
             case R.id.home_main_page_tab_one:
                 setChioceItem(0);
-                // The highlight is applied after setChioceItem, even when that call opened the
-                // login screen, so the tapped tab is marked regardless.
+                // The highlight is applied after setChioceItem; tabs three and four keep the old
+                // highlight when that call opened the login screen instead.
                 closeTabs();
                 // Each tab case calls closeTabs first to reset all four tabs to grey, then marks
                 // only the tapped one with the highlight colour 0xfffc6746.
@@ -300,12 +307,14 @@ public class HomePageFragmentActivity extends AllBaseActivity implements View.On
                 break;
             case R.id.home_main_page_tab_three:
                 setChioceItem(2);
+                if (MyApplication.getInstance().customerno==null||MyApplication.getInstance().customerno.length()==0) break;
                 closeTabs();
                 CurrentAppOption.setViewImage(findViewById(R.id.rbThree), R.drawable.touzi_one);
                 CurrentAppOption.fixTextSize(findViewById(R.id.home_taber_text_touzi), 0, 0, 0xfffc6746);
                 break;
             case R.id.home_main_page_tab_four:
                 setChioceItem(3);
+                if (MyApplication.getInstance().customerno==null||MyApplication.getInstance().customerno.length()==0) break;
                 closeTabs();
                 CurrentAppOption.setViewImage(findViewById(R.id.rbFour), R.drawable.fudianketang_one);
                 CurrentAppOption.fixTextSize(findViewById(R.id.home_taber_text_fudianketang), 0, 0, 0xfffc6746);

@@ -64,9 +64,8 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 	public DisplayImageOptions options;
 	private HomePageFragmentActivity content;
 	/**
-	 * Shared by the reject-reason dialogs in the grid and icon handlers, so a dialog is built only
-	 * once. The reason text is then fixed at the first build, even if a later refresh changes it.
-	 * showMessageWindows always replaces it with a new dialog.
+	 * The audit dialog last shown. The grid and icon handlers and showMessageWindows each build a
+	 * new one, so it always shows the current state and reject reason.
 	 */
 	private AlertView mAlertView;//防止多次new
 	
@@ -109,13 +108,14 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 		dg.setAdapter(mAdapter);
 		// The only receiver of GetDataAsyncTask results. what is the flag passed to that task: 22
 		// opens the payment page and 33 the member card page, but only when the refreshed ID audit
-		// state is "Y". Any other result shows the pending or rejected dialog.
+		// state is "Y". Any other result goes to showMessageWindows.
 		handler=new Handler(){
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 22:
 					 // On "ERROR" the dialog reads customerInfo, which GetDataAsyncTask has just
-					 // overwritten. Its audit state therefore comes from the fresh response.
+					 // refreshed when the reply parsed. Its audit state then comes from the fresh
+					 // response.
 					 if("ERROR".equals(msg.obj)){//未认证时 显示对话框
 						//界面提示操作
 						showMessageWindows();
@@ -205,8 +205,6 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 				    		    content.mainFinish();
 				    		    return;
 							}else if(info.getIsIdAuth().equals("REJECT")){
-								if(mAlertView == null){
-									Log.e("mAlertView", "null");
 									mAlertView = new AlertView("审核拒绝", ""+info.getRejectReason(), null, new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
 										public void onItemClick(Object o,int position){
 											 mAlertView.dismiss();
@@ -217,8 +215,6 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 							    		    content.mainFinish();
 									}
 								});
-								}
-								Log.e("mAlertView", "!null");
 									mAlertView.show();
 									return;
 							}
@@ -246,7 +242,6 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 			    			content.mainFinish();
 						}else if("REJECT".equals(info.getIsIdAuth())){
 							Log.e("common", "running2");
-							if(mAlertView == null){
 							mAlertView = new AlertView("审核拒绝", ""+info.getRejectReason(), null, new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
 								public void onItemClick(Object o,int position){
 									 mAlertView.dismiss();
@@ -257,7 +252,6 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 						    		    content.mainFinish();
 								}
 							});
-							}
 								mAlertView.show();
 						}else if(tagName!=null&&tagName.length()>0){
 							if("开店认证".equals(tagName)){
@@ -398,6 +392,7 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 		.displayer(new RoundedBitmapDisplayer(90)).build();
 		
 		//本地图片例子
+        localImages.clear();
         localImages.add(R.drawable.zhuguanggao_one);
         localImages.add(R.drawable.zhuguanggao_two);
         localImages.add(R.drawable.zhuguanggao_three);
@@ -506,8 +501,9 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 						Log.e("isIdAuth1", info.getIsIdAuth());
 						OperatorLogin ol = (OperatorLogin) AndroidSessionUtils.get("operatorLogin");
 							// Unlike the grid, a pending audit ("WAIT_AUDIT") with a bound account
-							// also returns here. It queries the server with flag 22, so the
-							// receipt action goes through the handler.
+							// also returns here for the receipt icon. It queries the server with
+							// flag 22, so the receipt action goes through the handler; scanning and
+							// the money bag open below, as on the convenience tab.
 							if("Y".equals(ol.getIsBindAcc())){
 								 if(info.getIsIdAuth().equals("N")){
 									Log.e("transfer", "1111");
@@ -517,7 +513,6 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 					    		    content.mainFinish();
 									return;
 								}else if(info.getIsIdAuth().equals("REJECT")){
-									if(mAlertView == null){
 										mAlertView = new AlertView("审核拒绝", ""+info.getRejectReason(), null, new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
 											public void onItemClick(Object o,int position){
 												 mAlertView.dismiss();
@@ -528,10 +523,9 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 								    		    content.mainFinish();
 										}
 									});
-									}
 									mAlertView.show();
 									return;
-								}else if(info.getIsIdAuth().equals("WAIT_AUDIT")){
+								}else if(info.getIsIdAuth().equals("WAIT_AUDIT") && v.getId() == R.id.icon_home_main_page_receipt){
 									Log.e("wait", "600+");
 									new GetDataAsyncTask(22).execute("");
 									return;
@@ -601,9 +595,8 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 				}			
 	}
 	  /**
-	   * Replaces any previous dialog so it shows the current audit state. For "Y", no new dialog
-	   * is built and the old one, if any, is shown again. If there is none, show is called on
-	   * null.
+	   * Replaces any previous dialog so it shows the current audit state. Any other state ("N" or
+	   * "Y") has no dialog: nothing is shown, and the next tap is routed by that state.
 	   */
 	  public void showMessageWindows(){//显示未认证对话框
 		  CustomerInfo info = (CustomerInfo) AndroidSessionUtils.get("customerInfo");
@@ -632,15 +625,16 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 						return;
 					}
 				});
-			  }else if(info.getIsIdAuth().equals("Y")){
-				  Log.e("getIsIdAuth", "YYYY");
+			  }else{
+				  Log.e("getIsIdAuth", info.getIsIdAuth());
+				  return;
 			  } mAlertView.show();
 	  }
 	  Handler handler=null;
 	   /**
 	    * Refreshes customerInfo in the session from the server. It is stored only when the
-	    * response code is "00" and the payload is not empty. A failed request yields "", which is
-	    * ignored. The parsed isIdAuth value is never used.
+	    * response code is "00" and the payload parses. A failed request yields "", which is
+	    * ignored, as is a reply that is not JSON. The parsed isIdAuth value is never used.
 	    */
 	   class GetIdAuthState extends AsyncTask<String,Void,String>{
 
@@ -663,10 +657,11 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 		    protected void onPostExecute(String result) {
 				if(result != null && !result.isEmpty()){
 						ResultData r = JacsonUtils.json2T(result, ResultData.class);
+						if(r == null) return;
 						String reqData = RequestParamsUtil.parseResponseData(r.getResponseData());
 						CustomerInfo info1 = JacsonUtils.json2T(reqData, CustomerInfo.class);
 						Log.e("reqData_json", reqData);
-						if("00".equals(r.getResponseCode()) && !reqData.isEmpty()){
+						if("00".equals(r.getResponseCode()) && !reqData.isEmpty() && info1 != null){
 							CustomerInfo info = (CustomerInfo) AndroidSessionUtils.get("customerInfo");
 							AndroidSessionUtils.put("customerInfo",info1);
 							String idAuth = "";
@@ -748,9 +743,10 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 							 String reqData = RequestParamsUtil.parseResponseData(r.getResponseData());
 		    					
 							 CustomerInfo customerinfo = (CustomerInfo) JacsonUtils.json2T(reqData, CustomerInfo.class);
-							 AndroidSessionUtils.put("customerInfo",customerinfo);
+							 if(customerinfo != null) AndroidSessionUtils.put("customerInfo",customerinfo);
 							  // Both a non-"Y" state and a null parse result send "ERROR". The
-							  // handler's dialog then reads that stored value.
+							  // handler's dialog then reads the stored value, which a null parse
+							  // result leaves as it was.
 							  if(customerinfo!= null && "Y".equals(customerinfo.getIsIdAuth())){
 								 
 								 message.what = flag;

@@ -200,14 +200,14 @@ public class MoneyBagActivity extends AllBaseActivity implements
 		mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 			@Override
 			public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
-				// Slice i is labelled mParties[i] by setData, so li_index ends up as the slice
-				// index, not the account index.
+				// Slice i is labelled with the name of account mlist.get(i) by setData; li_index
+				// is the slice index, not the account index.
 				String ls_text = mChart.getXValue(e.getXIndex());
 
 				float fromAngle = mChart.getRawRotationAngle();
 				int li_index = 0;
-				for (int i = 0; i < mParties.length; i++) {
-					if (ls_text.equals(mParties[i])) {
+				for (int i = 0; i < mlist.size(); i++) {
+					if (ls_text.equals(mParties[mlist.get(i)])) {
 						li_index = i;
 					}
 				}
@@ -370,7 +370,7 @@ public class MoneyBagActivity extends AllBaseActivity implements
 		}
 		ArrayList<String> xVals = new ArrayList<String>();
 		for (int i = 0; i < count; i++)
-			xVals.add(mParties[i % mParties.length]);
+			xVals.add(mParties[mlist.get(i)]);
 		// With no positive balance, one grey placeholder slice with a blank label is drawn
 		// instead, and angleSit[0] keeps its earlier value.
 		if (count == 0) {
@@ -393,6 +393,7 @@ public class MoneyBagActivity extends AllBaseActivity implements
 		} else {
 			xVals.add(" ");
 			colors.add(Color.parseColor("#FFD9D9D9"));
+			dataSet.setColors(colors);
 		}
 
 		// instantiate pie data object now
@@ -488,6 +489,9 @@ public class MoneyBagActivity extends AllBaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			// An empty result means the request failed or threw inside doInBackground.
+			// Every reply stops the refresh spinner started in onCreate; a positive balance
+			// starts it again for the history.
+			mPullListView.onPullDownRefreshComplete();
 			if (result == null || result.isEmpty()) {
 				Toast.makeText(MoneyBagActivity.this, "请检查网络连接~然后重新登录",
 						Toast.LENGTH_SHORT).show();
@@ -557,6 +561,7 @@ public class MoneyBagActivity extends AllBaseActivity implements
 					}
 				} catch (Exception e) {
 					MyToast.dismissDialog();
+					Toast.makeText(MoneyBagActivity.this, "返回json数据格式错误~", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}
@@ -608,15 +613,17 @@ public class MoneyBagActivity extends AllBaseActivity implements
 				return;
 			}
 			ResultData r = JacsonUtils.json2T(result, ResultData.class);
-			if ("00".equals(r.getResponseCode())) {
+			if (r != null && "00".equals(r.getResponseCode())) {
 				String reqData = RequestParamsUtil.parseResponseData(r.getResponseData());
 				// "{}" is treated as no data for the day.
 				if (reqData == null || reqData.equals("{}")) {
 					Toast.makeText(MoneyBagActivity.this, "暂无数据~", 1).show();
 				} else {
 					AccountHistory oq = JacsonUtils.json2T(reqData, AccountHistory.class);
-					if (oq == null)
+					if (oq == null) {
+						mPullListView.onPullDownRefreshComplete();
 						return;
+					}
 					if (mIsStart) {
 						listItems.clear();
 						processOrder(oq.getList());
@@ -636,15 +643,15 @@ public class MoneyBagActivity extends AllBaseActivity implements
 							.magicTime("MM-dd HH:mm"));
 				}
 			} else {
-				Toast.makeText(MoneyBagActivity.this, r.getResponseInfo(), 0).show();
+				Toast.makeText(MoneyBagActivity.this, r == null ? "返回json数据格式错误~" : r.getResponseInfo(), 0).show();
 			}
 			mPullListView.onPullDownRefreshComplete();
 		}
 	}
 
 	/**
-	 * position is an account index 0..5, not a slice index. An account whose status is "TRUE"
-	 * becomes the list's account type and gets its icon and withdraw button.
+	 * position is an account index 0..5, not a slice index. The account becomes the list's
+	 * account type and gets its icon; only a status of "TRUE" shows the withdraw button.
 	 */
 	public void ClickReportItem(int position) {
 		findViewById(R.id.withdraw_bar).setVisibility(View.VISIBLE);
@@ -653,53 +660,53 @@ public class MoneyBagActivity extends AllBaseActivity implements
 						+ lf_values[position]);
 		findViewById(R.id.money_bag_page_report_withdraw).setVisibility(
 				View.VISIBLE);
-		if (position == 0 && statusT0.equals("TRUE")) {
+		if (position == 0) {
 			clickType = "T0";
 			CurrentAppOption.setViewImage(
 					findViewById(R.id.money_bag_page_report_icon),
 					R.drawable.tzero);
 			findViewById(R.id.bag_page_report_withdraw_btn).setVisibility(
-					View.VISIBLE);
+					statusT0.equals("TRUE") ? View.VISIBLE : View.GONE);
 		}
-		if (position == 1 && statusT1.equals("TRUE")) {
+		if (position == 1) {
 			clickType = "T1";
 			CurrentAppOption.setViewImage(
 					findViewById(R.id.money_bag_page_report_icon),
 					R.drawable.tone);
 			findViewById(R.id.bag_page_report_withdraw_btn).setVisibility(
-					View.VISIBLE);
+					statusT1.equals("TRUE") ? View.VISIBLE : View.GONE);
 		}
-		if (position == 2 && statusD0.equals("TRUE")) {
+		if (position == 2) {
 			clickType = "D0";
 			CurrentAppOption.setViewImage(
 					findViewById(R.id.money_bag_page_report_icon),
 					R.drawable.dtotone);
 			findViewById(R.id.bag_page_report_withdraw_btn).setVisibility(
-					View.VISIBLE);
+					statusD0.equals("TRUE") ? View.VISIBLE : View.GONE);
 		}
-		if (position == 3 && statusComm.equals("TRUE")) {
+		if (position == 3) {
 			clickType = "CM";
 			CurrentAppOption.setViewImage(
 					findViewById(R.id.money_bag_page_report_icon),
 					R.drawable.shouxufeio);
 			findViewById(R.id.bag_page_report_withdraw_btn).setVisibility(
-					View.VISIBLE);
+					statusComm.equals("TRUE") ? View.VISIBLE : View.GONE);
 		}
-		if (position == 4 && statusWx.equals("TRUE")) {
+		if (position == 4) {
 			clickType = "WECHAT";
 			CurrentAppOption.setViewImage(
 					findViewById(R.id.money_bag_page_report_icon),
 					R.drawable.posshuaka);
 			findViewById(R.id.bag_page_report_withdraw_btn).setVisibility(
-					View.VISIBLE);
+					statusWx.equals("TRUE") ? View.VISIBLE : View.GONE);
 		}
-		if (position == 5 && statusMember.equals("TRUE")) {
+		if (position == 5) {
 			clickType = "MEMBER";
 			CurrentAppOption.setViewImage(
 					findViewById(R.id.money_bag_page_report_icon),
 					R.drawable.huiyuan);
 			findViewById(R.id.bag_page_report_withdraw_btn).setVisibility(
-					View.VISIBLE);
+					statusMember.equals("TRUE") ? View.VISIBLE : View.GONE);
 		}
 		CurrentAppOption.fixViewSizeDesign(
 				findViewById(R.id.money_bag_page_report_withdraw), 100,

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +74,14 @@ public class AccountPageFragmentActivityTest {
 		assertTrue(header.getText().toString().startsWith("正在刷新"));
 		TestSupport.waitUntil(() -> !header.getText().toString().startsWith("正在刷新"));
 		assertEquals(5, list.getAdapter().getCount());
+
+		// scrolled to the end: the day came in one page, so the footer says there is no more
+		TextView footer = (TextView) pull.getChildAt(2);
+		list.setSelection(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		assertEquals("没有更多数据了", footer.getText().toString());
 
 		// back to 报表
 		segments.getChildAt(0).performClick();

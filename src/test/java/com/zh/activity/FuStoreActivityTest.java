@@ -52,7 +52,7 @@ public class FuStoreActivityTest {
 		assertEquals("单日限额:2000.00", text(activity, R.id.singleDay));
 		assertEquals("单月限额:20000.00", text(activity, R.id.singleMonth));
 
-		// each switch is sent to the server and turns on when it answers "00"
+		// each switch is sent to the server for its own account and turns on when it answers "00"
 		for (int id : new int[] { R.id.fustore_t1_automatic_billing_image, R.id.fustore_t0_automatic_billing_image,
 				R.id.fustore_d0_automatic_billing_image }) {
 			ImageView sw = activity.findViewById(id);
@@ -60,7 +60,8 @@ public class FuStoreActivityTest {
 			sw.performClick();
 			assertTrue(TestSupport.waitUntil(() -> shadowOf(sw.getDrawable()).getCreatedFromResId() == R.drawable.checke_d));
 		}
-		assertEquals("AUTO_PERIOD", BackendServer.merchant("8800001").at("/withdrawRules/T1/settleType").asText());
+		for (String account : new String[] { "T1", "T0", "D0" })
+			assertEquals(account, "AUTO_PERIOD", BackendServer.merchant("8800001").at("/withdrawRules/" + account + "/settleType").asText());
 
 		activity.findViewById(R.id.bar_title_right_btn).performClick();
 		Dialog share = ShadowDialog.getLatestDialog();

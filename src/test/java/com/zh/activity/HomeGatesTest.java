@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zh.R;
 import com.zh.TestSupport;
 import com.zh.common.utils.AndroidSessionUtils;
+import com.zh.model.message.CustomerInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +100,30 @@ public class HomeGatesTest {
 		tapIcon(R.id.icon_home_main_page_receipt);
 		assertEquals("身份证审核中请稍候|确定|", dialogText());
 		assertNotSame(known, AndroidSessionUtils.get("customerInfo"));
+		TestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// only receipts wait for the audit
+		tapIcon(R.id.icon_home_main_page_moneybag);
+		assertEquals("MoneyBagActivity", next());
+		// once a refresh brings the rejection, a tile shows its reason, not the old dialog
+		AndroidSessionUtils.put("customerInfo", idCheck("REJECT", "身份证照片不清晰"));
+		tapTile("会员管理");
+		assertEquals("审核拒绝|身份证照片不清晰|确定|", dialogText());
+
+		// the server has put the check back to "N" while the app still had it in audit: no dialog, the next tap goes to the check
+		homeOf("13800000004");
+		AndroidSessionUtils.put("customerInfo", idCheck("WAIT_AUDIT", ""));
+		tapIcon(R.id.icon_home_main_page_receipt);
+		assertTrue(TestSupport.waitUntil(() -> "N".equals(((CustomerInfo) AndroidSessionUtils.get("customerInfo")).getIsIdAuth())));
+		tapIcon(R.id.icon_home_main_page_receipt);
+		assertEquals("AuthenticationDetailedActivity", next());
+	}
+
+	static CustomerInfo idCheck(String state, String reason) {
+		CustomerInfo info = new CustomerInfo();
+		info.setIsIdAuth(state);
+		info.setRejectReason(reason);
+		return info;
 	}
 
 	@Test

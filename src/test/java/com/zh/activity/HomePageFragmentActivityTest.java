@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.lx.helper.MyApplication;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The home shell logged out: the home tab, the convenience tab, the login tabs, the drawer, back; and log out. */
@@ -84,6 +86,23 @@ public class HomePageFragmentActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		main.getView().findViewById(R.id.home_main_page_fragment_login_head_img).performClick();
 		assertTrue(drawer.isShown());
+	}
+
+	@Test
+	public void recreatedScreenKeepsOneFragmentPerTab() {
+		ActivityController<HomePageFragmentActivity> controller = Robolectric.buildActivity(HomePageFragmentActivity.class).setup();
+		controller.get().findViewById(R.id.home_main_page_tab_two).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		HomePageFragmentActivity home = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup mainSlot = home.findViewById(R.id.HomePageFragment);
+		ViewGroup convenienceSlot = home.findViewById(R.id.ProductChampionFragment);
+		assertEquals(1, mainSlot.getChildCount());
+		home.findViewById(R.id.home_main_page_tab_one).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, convenienceSlot.getChildCount());
+		assertTrue(mainSlot.getChildAt(0).isShown());
+		assertFalse(convenienceSlot.getChildAt(0).isShown());
 	}
 
 	@Test

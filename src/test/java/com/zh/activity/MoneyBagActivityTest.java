@@ -2,6 +2,7 @@ package com.zh.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,10 +55,22 @@ public class MoneyBagActivityTest {
 		assertEquals(5, drawn.getArcPaintHistoryCount());
 		assertEquals("账户总余额", drawn.getDrawnTextEvent(drawn.getTextHistoryCount() - 2).text);
 		assertEquals("1291.7", drawn.getDrawnTextEvent(drawn.getTextHistoryCount() - 1).text);
+		// each slice carries its own account's name
+		String[] names = { "T+0", "T+1", "佣金", "微信", "会员" };
+		for (int i = 0; i < names.length; i++)
+			assertEquals(names[i], chart.getXValue(i));
 		// the first account, T+0, with today's one record
 		assertEquals("120.5", balance.getText().toString());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("120.5", row(list, 0).get("list_item_textview_six"));
+
+		// the last slice, 会员, holds 66 but may not be withdrawn: its own history, no withdraw button
+		View withdraw = activity.findViewById(R.id.bag_page_report_withdraw_btn);
+		assertEquals(View.VISIBLE, withdraw.getVisibility());
+		tapSlice(chart, 4, 5);
+		assertTrue(TestSupport.waitUntil(() -> "会员卡收款".equals(row(list, 0).get("list_item_textview_one"))));
+		assertEquals("66.0", balance.getText().toString());
+		assertEquals(View.GONE, withdraw.getVisibility());
 
 		// the fourth slice is the fifth account, 微信
 		tapSlice(chart, 3, 5);
@@ -66,7 +79,8 @@ public class MoneyBagActivityTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("210.0", row(list, 0).get("list_item_textview_six"));
 
-		activity.findViewById(R.id.bag_page_report_withdraw_btn).performClick();
+		assertEquals(View.VISIBLE, withdraw.getVisibility());
+		withdraw.performClick();
 		Intent next = TestSupport.nextStarted(activity);
 		assertEquals(WithdrawDepositPageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("微信", next.getStringExtra("withdrawtype"));
