@@ -18,6 +18,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.amulyakhare.textdrawable.DrawableProvider;
 import com.bigkoo.alertview.AlertView;
@@ -766,6 +767,8 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 						}catch(Exception e){
 							e.printStackTrace();
 						}
+				    }else{
+					 Toast.makeText(getActivity(), "请检查网络连接~然后重新登录", Toast.LENGTH_SHORT).show();
 				    }
 					 
 				}
