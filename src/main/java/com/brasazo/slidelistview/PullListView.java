@@ -39,7 +39,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             super.handleMessage(msg);
             // The header is the one added in init, so its params are the list's own LayoutParams.
             LayoutParams params = (LayoutParams) headView.getLayoutParams();
-            params.height -= PULL_BACK_REDUCE_STEP;
+            params.height = Math.max(0, params.height - PULL_BACK_REDUCE_STEP);
             headView.setLayoutParams(params);
             headView.invalidate();
             if (params.height <= 0){
@@ -106,15 +106,18 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 		            EventUpY=(int) event.getY();
 		            
 		            if(isRecored) {
-		                    // A new single-thread scheduler is made on every release; the handler
-		                    // shuts it down when the header height reaches zero.
+		                    // A new single-thread scheduler is made on every release, ending the one
+		                    // of an earlier release; the handler shuts it down when the header height
+		                    // reaches zero.
+		                    if (schedulor != null)
+		                            schedulor.shutdownNow();
 		                    schedulor = Executors.newScheduledThreadPool(1);
 		                    schedulor.scheduleAtFixedRate(new Runnable() {
 		                        @Override
 		                        public void run() {
 		                            handler.obtainMessage().sendToTarget();
 		                        }
-		                    }, 0, PULL_BACK_TASK_PERIOD, TimeUnit.NANOSECONDS);
+		                    }, 0, PULL_BACK_TASK_PERIOD, TimeUnit.MICROSECONDS);
 		                    
 		                    isRecored = false;
 		            }

@@ -217,6 +217,17 @@ public class DecimalInputView extends TextView implements KeyboardView.OnKeyboar
 	}
 
 	/**
+	 * A screen closed with the keypad open takes the keypad with it, so fields of later screens
+	 * can open theirs.
+	 */
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		hideKeyboard();
+		super.onDetachedFromWindow();
+	}
+
+	/**
 	 * Appends one key to the text under amount rules: at most one '.', and at most two digits
 	 * after it.
 	 */

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 /** The views no screen of the app hosts yet, each hosted as its code implies: in an activity, or as a fragment in one. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,7 @@ public class HostedViewsTest {
 	}
 
 	@Test
-	public void pullListHeaderGrowsWithThePullAndShrinksBack() {
+	public void pullListHeaderGrowsWithThePullAndShrinksBack() throws InterruptedException {
 		PullListView list = new PullListView(host);
 		host.setContentView(list);
 		list.setAdapter(new ArrayAdapter<String>(host, android.R.layout.simple_list_item_1, new String[] { "一", "二", "三" }));
@@ -83,8 +84,22 @@ public class HostedViewsTest {
 		touch(list, MotionEvent.ACTION_MOVE, 50, 110);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(60, header.getHeight());
+		long released = System.nanoTime();
+		touch(list, MotionEvent.ACTION_UP, 50, 110);
+		// after release the main thread gets one shrink step per 0.7 ms, not a flood
+		Thread.sleep(50);
+		int steps = ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).internalGetSize();
+		assertTrue(steps <= (System.nanoTime() - released) / 700_000 + 10);
+		// pulled and released again before it is back
+		touch(list, MotionEvent.ACTION_DOWN, 50, 10);
+		touch(list, MotionEvent.ACTION_MOVE, 50, 110);
 		touch(list, MotionEvent.ACTION_UP, 50, 110);
 		assertTrue(TestSupport.waitUntil(() -> header.getHeight() == 0));
+		// once it is back, nothing more is posted to the main thread
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(50);
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 		assertEquals("一", ((TextView) list.getChildAt(1)).getText().toString());
 	}
 }

@@ -19,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The pay screen: the pay types of the login, the amount keypad, and the refused amounts. */
 @RunWith(RobolectricTestRunner.class)
 public class PayFragmentPageActivityTest {
 
+	private ActivityController<PayFragmentPageActivity> screen;
 	private PayFragmentPageActivity activity;
 	private DecimalInputView amount;
 	private ListView list;
@@ -33,7 +35,8 @@ public class PayFragmentPageActivityTest {
 	public void openPayScreen() throws Exception {
 		TestSupport.freshStart();
 		TestSupport.logIn(TestSupport.MERCHANT);
-		activity = Robolectric.setupActivity(PayFragmentPageActivity.class);
+		screen = Robolectric.buildActivity(PayFragmentPageActivity.class).setup();
+		activity = screen.get();
 		amount = activity.findViewById(R.id.pay_result);
 		list = activity.findViewById(R.id.pay_fragment_center_pay_type_listview);
 	}
@@ -63,6 +66,16 @@ public class PayFragmentPageActivityTest {
 		assertEquals(ScanningBluetoothActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("12.5", next.getStringExtra("num"));
 		assertEquals("ZH002", ((Operator) next.getSerializableExtra("operatorType")).getPayTypesCode());
+	}
+
+	@Test
+	public void keypadOpensOnTheNextPayScreen() {
+		// the screen is closed while its keypad is open
+		TestSupport.typeAmount(amount, "5");
+		screen.pause().stop().destroy();
+		DecimalInputView next = Robolectric.setupActivity(PayFragmentPageActivity.class).findViewById(R.id.pay_result);
+		TestSupport.typeAmount(next, "8\n");
+		assertEquals("8", next.getText().toString());
 	}
 
 	@Test

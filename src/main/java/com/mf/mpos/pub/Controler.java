@@ -1390,6 +1390,8 @@ public class Controler {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The image could not be read to its end, so no END was sent: the update failed.
+			ret.rescode = UPDATERESCODE.FAIL;
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}

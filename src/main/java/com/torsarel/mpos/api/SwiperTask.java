@@ -33,9 +33,9 @@ public class SwiperTask extends AsyncTask<Void, Object, Integer> {
 	private final static int DETECTICC = WAITINGFORCARDSWIPE + 1;
 	private final static int DECODINGSTART = DETECTICC + 1;
 	private final static int INPUTPINEVENT = DECODINGSTART + 1;
-	private final static int READ_CARD_DATA = INPUTPINEVENT;
+	private final static int READ_CARD_DATA = INPUTPINEVENT + 1;
 	/**
-	 * COMPLETE evaluates to 5 and the other events to 0 to 3. onProgressUpdate dispatches on these
+	 * COMPLETE evaluates to 5 and the other events to 0 to 4. onProgressUpdate dispatches on these
 	 * values, so they must stay distinct.
 	 */
 	private final static int COMPLETE = INPUTPINEVENT + 2;
@@ -216,7 +216,7 @@ public class SwiperTask extends AsyncTask<Void, Object, Integer> {
 		DevicePackage dp = this.deviceComm.execute(PackageBuilder
 				.syn(773));
 
-		publishProgress(INPUTPINEVENT, ReadCardModel.MAGNETIC_CARD,
+		publishProgress(READ_CARD_DATA, ReadCardModel.MAGNETIC_CARD,
 				dp.getBody());
 		// At least 23 bytes are required before decodeMagnetic is called; shorter or empty bodies
 		// count as a swipe failure.
@@ -334,7 +334,7 @@ public class SwiperTask extends AsyncTask<Void, Object, Integer> {
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				throw e;
 			}
 
 			// The byte is masked so the state compares as an unsigned value from 0 to 255.

@@ -99,20 +99,20 @@ public class BERTLV extends TLV<byte[]> {
 				// 长度的字节数，不包括第一个字节
 				int lenByteLen = data[offset] & 0x7f;
 				for (int i = 0; i < lenByteLen; i++) {
-					// The shift is applied before the 0xff mask, so each subsequent length byte
-					// contributes only bits 0-7.
-					_len |= (data[++offset] << i * 8 & 0xff);
+					// Length bytes come most significant first.
+					_len = _len << 8 | (data[++offset] & 0xff);
 				}
 			} else {
-				_len = data[++offset] & 0xff;
+				_len = data[offset] & 0xff;
 			}
 			// 值未超出数据末尾时才读取
 			if (!(offset + _len > dataLength - 1)) {
 				this.setValue(data, ++offset, _len);
-				this.setTag(_tag);
+				this.tag = _tag;
+				this.setTag(this.tag);
 				// The consumed length counts from start to the last length byte, plus the value.
 				// For example, tag 0x9F02, length 0x06: 2 + 1 + 6 = 9.
-				returnLength = offset - start + 1;
+				returnLength = offset - start + _len;
 			}
 		}
 		// 返回使用的长度
@@ -134,9 +134,9 @@ public class BERTLV extends TLV<byte[]> {
 			// 长度
 			if (len >= 128) {
 				// 多字节长度，首位标1
-				int byteLen = Double.valueOf(Math.ceil(len * 1.0 / 255)).intValue();
-				out.write((byteLen - 1) | 0x80);
-				for (int i = 0; i < byteLen; i++) {
+				int byteLen = (Integer.toHexString(len).length() + 1) / 2;
+				out.write(byteLen | 0x80);
+				for (int i = byteLen - 1; i >= 0; i--) {
 					out.write(len >> (i * 8));
 				}
 			} else {
