@@ -797,26 +797,26 @@ public class Controler {
 					if (ret.commResult == COMMRET.NOERROR)
 					{
 						try{
-							Vector<EmvTlvData> r = new Vector<EmvTlvData>();
-							Misc.unPackTlv(r, icinfo.tlvData, icinfo.nDatalen);
+							Vector<EmvTlvData> tlvs = new Vector<EmvTlvData>();
+							Misc.unPackTlv(tlvs, icinfo.tlvData, icinfo.nDatalen);
 							
-							for (EmvTlvData i : r)
+							for (EmvTlvData tlv : tlvs)
 							{
-								if (i.isTag(EmvTagDef.EMV_TAG_5F34_IC_PANSN))
+								if (tlv.isTag(EmvTagDef.EMV_TAG_5F34_IC_PANSN))
 								{
-									ret.pansn = i.datahex2asc();
+									ret.pansn = tlv.datahex2asc();
 								}
-								else if (i.isTag(EmvTagDef.EMV_TAG_5A_IC_PAN))
+								else if (tlv.isTag(EmvTagDef.EMV_TAG_5A_IC_PAN))
 								{
-									ret.pan = i.datahex2asc();
+									ret.pan = tlv.datahex2asc();
 								}
-								else if (i.isTag(EmvTagDef.EMV_TAG_5F24_IC_APPEXPIREDATE))
+								else if (tlv.isTag(EmvTagDef.EMV_TAG_5F24_IC_APPEXPIREDATE))
 								{
-									ret.expiredate = i.datahex2asc();
+									ret.expiredate = tlv.datahex2asc();
 								}
-								else if (i.isTag(EmvTagDef.EMV_TAG_57_IC_TRACK2EQUDATA))
+								else if (tlv.isTag(EmvTagDef.EMV_TAG_57_IC_TRACK2EQUDATA))
 								{
-									ret.track2 = i.datahex2asc();
+									ret.track2 = tlv.datahex2asc();
 								}
 							}
 						}catch (Exception e)
