@@ -821,7 +821,7 @@ public class Controler {
 							}
 						}catch (Exception e)
 						{
-							Log.v(TAG, "parse  icinfo.tlvData error" + "   s_nManufacturerID = " + (int) s_nManufacturerID);
+							Log.v(TAG, "parse  icinfo.tlvData error" + "   s_nManufacturerID = " + s_nManufacturerID);
 						}
 						
 					}
