@@ -28,41 +28,41 @@ public class HomeGridView extends GridView {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		if (this.getChildAt(0) != null) {
-			View localView = this.getChildAt(0);
+			View firstChild = this.getChildAt(0);
 			// Column count is the grid width over the first child's width, e.g. 720 / 240 = 3; a
 			// child of width zero makes this divide by zero.
-			int mCountX = this.getWidth() / localView.getWidth();
+			int columnCount = this.getWidth() / firstChild.getWidth();
 
 			int count = this.getChildCount();
-			if (count % mCountX == 0) {
+			if (count % columnCount == 0) {
 			}
 
 			// The outer loop repeats the full drawing pass once per child, with j only changing
 			// which bottom lines are drawn.
 			for (int j = 0; j < count; j++) {
-				Paint localPaint = new Paint();
-				Paint localPaintTmp = new Paint();
-				localPaint.setStyle(Paint.Style.STROKE);
-				localPaintTmp.setStyle(Paint.Style.STROKE);
-				localPaint.setStrokeWidth(1F);
-				localPaintTmp.setStrokeWidth(1F);
-				localPaint.setColor(0xFF9900FF);
-				localPaintTmp.setColor(0x00000000);
+				Paint linePaint = new Paint();
+				Paint clearPaint = new Paint();
+				linePaint.setStyle(Paint.Style.STROKE);
+				clearPaint.setStyle(Paint.Style.STROKE);
+				linePaint.setStrokeWidth(1F);
+				clearPaint.setStrokeWidth(1F);
+				linePaint.setColor(0xFF9900FF);
+				clearPaint.setColor(0x00000000);
 				
 				for (int i = 0; i < count; i++) {
-					View localView2 = this.getChildAt(i);
+					View child = this.getChildAt(i);
 					// Every cell except the last in each row gets a right-hand divider; with 3
 					// columns that skips i = 2, 5, 8.
-					if ((i + 1) % mCountX != 0) {
-						canvas.drawLine(localView2.getRight(), localView2.getTop(), localView2.getRight(),localView2.getBottom(), localPaint);
+					if ((i + 1) % columnCount != 0) {
+						canvas.drawLine(child.getRight(), child.getTop(), child.getRight(),child.getBottom(), linePaint);
 						// The second line is drawn half a pixel over in a fully transparent color.
-						canvas.drawLine(0.5f+localView2.getRight(), localView2.getTop(), 0.5f +localView2.getRight(),localView2.getBottom(), localPaintTmp);
+						canvas.drawLine(0.5f+child.getRight(), child.getTop(), 0.5f +child.getRight(),child.getBottom(), clearPaint);
 					}
 					// Bottom lines are drawn only for cells in the first j - 1 rows, so at j = 0
 					// and j = 1 none are drawn.
-					if ((i + 1) <= (j - 1) * mCountX) {
-						canvas.drawLine(localView2.getLeft(), localView2.getBottom(), localView2.getRight(),localView2.getBottom(), localPaint);
-						canvas.drawLine(localView2.getLeft(), 0.5f+localView2.getBottom(), localView2.getRight(),0.5f+localView2.getBottom(), localPaintTmp);
+					if ((i + 1) <= (j - 1) * columnCount) {
+						canvas.drawLine(child.getLeft(), child.getBottom(), child.getRight(),child.getBottom(), linePaint);
+						canvas.drawLine(child.getLeft(), 0.5f+child.getBottom(), child.getRight(),0.5f+child.getBottom(), clearPaint);
 					}
 				}
 			}
@@ -73,9 +73,9 @@ public class HomeGridView extends GridView {
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// An AT_MOST height with a huge size lets the grid take all the height its rows need, so
 		// it does not scroll inside a scrolling parent.
-		int i = View.MeasureSpec.makeMeasureSpec(536870911,
+		int expandSpec = View.MeasureSpec.makeMeasureSpec(536870911,
 				View.MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, i);
+		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 
   
