@@ -120,9 +120,9 @@ public class SpinerWindow implements View.OnClickListener {
 				listItems.add(listItem);
 			}
 			// The outer class's context is used here, not the one passed to the popup.
-			SpinerWindowAdapter sha = new SpinerWindowAdapter(context, strs);
+			SpinerWindowAdapter adapter = new SpinerWindowAdapter(context, strs);
 			mListView = (ListView) view.findViewById(R.id.listview);
-			mListView.setAdapter(sha);
+			mListView.setAdapter(adapter);
 			mListView.setOnItemClickListener(listener);
 
 		}

@@ -84,7 +84,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
     private int EventUpX = 0;  
     private int EventUpY = 0;  
       
-    private ArrayList<Integer> movie_list = new ArrayList<Integer>();
+    private ArrayList<Integer> move_list = new ArrayList<Integer>();
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -126,8 +126,8 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 		    case MotionEvent.ACTION_MOVE:
 		            // Only the first 50 move positions are kept, so the list cannot grow without
 		            // bound.
-		            if(movie_list.size()<50)
-		                    movie_list.add((int) event.getY());
+		            if(move_list.size()<50)
+		                    move_list.add((int) event.getY());
 		    
 		            // Tracking also starts mid-gesture if the list scrolls back to the top while
 		            // the finger is moving.

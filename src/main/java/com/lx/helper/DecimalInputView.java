@@ -29,7 +29,7 @@ import com.yslh.magolib.R;
 public class DecimalInputView extends TextView implements KeyboardView.OnKeyboardActionListener
 {
 	private StringBuffer strBuffer = null;
-	private Context ltmp_context;
+	private Context context;
 	private Keyboard mKeyboard;
 	private KeyboardView mKeyboardView;
 	private PopupWindow mKeyboardWindow;
@@ -48,7 +48,7 @@ public class DecimalInputView extends TextView implements KeyboardView.OnKeyboar
 		super(context);
 		initAttributes(context);
 		initKeyboard(context, null);
-		ltmp_context = context;
+		this.context = context;
 	}
 
 	public DecimalInputView(Context context, AttributeSet attrs)
@@ -56,7 +56,7 @@ public class DecimalInputView extends TextView implements KeyboardView.OnKeyboar
 		super(context, attrs);
 		initAttributes(context);
 		initKeyboard(context, attrs);
-		ltmp_context = context;
+		this.context = context;
 	}
 
 	public DecimalInputView(Context context, AttributeSet attrs, int defStyleAttr)
@@ -64,7 +64,7 @@ public class DecimalInputView extends TextView implements KeyboardView.OnKeyboar
 		super(context, attrs, defStyleAttr);
 		initAttributes(context);
 		initKeyboard(context, attrs);
-		ltmp_context = context;
+		this.context = context;
 	}
 
 	private void initAttributes(Context context)

@@ -61,10 +61,10 @@ public class UIhelper
 		if (parent instanceof View && parent != titleView)
 		{
 			View parentView = (View) parent;
-			ViewParent oldParent = parentView.getParent();
-			if (oldParent instanceof View && oldParent != parentView)
+			ViewParent grandParent = parentView.getParent();
+			if (grandParent instanceof View && grandParent != parentView)
 			{
-				CurrentAppOption.fixViewSizeDesign((View) oldParent,
+				CurrentAppOption.fixViewSizeDesign((View) grandParent,
 						UIhelper.title_text_height, 0, null, null);
 			}
 			CurrentAppOption.fixViewSizeDesign(parentView, 0, 0, null, new int[]
@@ -193,10 +193,10 @@ public class UIhelper
 		if (parent instanceof View && parent != titleView)
 		{
 			View parentView = (View) parent;
-			ViewParent oldParent = parentView.getParent();
-			if (oldParent instanceof View && oldParent != parentView)
+			ViewParent grandParent = parentView.getParent();
+			if (grandParent instanceof View && grandParent != parentView)
 			{
-				CurrentAppOption.fixViewSizeDesign((View) oldParent, 0, 0, null, new int[]
+				CurrentAppOption.fixViewSizeDesign((View) grandParent, 0, 0, null, new int[]
 				{ UIhelper.normal_enter_button_margins, UIhelper.normal_enter_button_margins,
 						UIhelper.normal_enter_button_margins, UIhelper.normal_enter_button_margins });
 			}
