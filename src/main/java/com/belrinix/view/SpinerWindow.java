@@ -155,7 +155,7 @@ public class SpinerWindow implements View.OnClickListener {
 
 			public View getView(int position, View convertView, ViewGroup parent) {
 				// A new row is inflated on every call, convertView is never reused.
-				View itemView = (View) View.inflate(thisContext,
+				View itemView = View.inflate(thisContext,
 						R.layout.spinner_item_layout, null);
 				CurrentAppOption.setViewString(itemView.findViewById(R.id.spinner_item_label), list[position]);
 				// Every row but the last shows its divider line, so the list ends without one.
