@@ -243,7 +243,7 @@ public class DecimalInputView extends TextView implements KeyboardView.OnKeyboar
 			this.setTextColor(Color.parseColor("#ff0000"));
 		}
 		// -3 closes the keypad and leaves the text as it was.
-		if (primaryCode == -3)
+		if (primaryCode == Keyboard.KEYCODE_CANCEL)
 		{
 			hideKeyboard();
 			setText(strBuffer);

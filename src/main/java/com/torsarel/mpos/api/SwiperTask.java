@@ -369,7 +369,7 @@ public class SwiperTask extends AsyncTask<Void, Object, Integer> {
 				return result;
 			}
 		}
-		return 1;
+		return ErrorCode.UNKNOWN.getCode();
 	}
 
 }
