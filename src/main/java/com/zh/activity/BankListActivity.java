@@ -250,7 +250,7 @@ public class BankListActivity extends AllBaseActivity implements AbsListView.OnS
 			workflag = 0;
 			if (result != null && !result.isEmpty()) {
 				try {
-					ResultData r = (ResultData) JacsonUtils.json2T(result,
+					ResultData r = JacsonUtils.json2T(result,
 							ResultData.class);
 					// "00" is the only response code treated as success.
 					if ("00".equals(r.getResponseCode())) {

@@ -142,10 +142,10 @@ public class Eq_manage extends AllBaseActivity implements View.OnClickListener {
 
                             CurrentAppOption.setViewString(
                                     findViewById(R.id.type_name),
-                                    ((BindPosDetail) bindPos.getList().get(0)).type);
+                                    bindPos.getList().get(0).type);
                             CurrentAppOption.setViewString(
                                     findViewById(R.id.type_number),
-                                    ((BindPosDetail) bindPos.getList().get(0)).posSn);
+                                    bindPos.getList().get(0).posSn);
                             CurrentAppOption.setViewString(
                                     findViewById(R.id.status_text), "当前已经绑定了设备");
                             findViewById(R.id.commit).setVisibility(

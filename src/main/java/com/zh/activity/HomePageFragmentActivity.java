@@ -74,7 +74,7 @@ public class HomePageFragmentActivity extends AllBaseActivity implements View.On
             if(getIntent().getExtras()!=null){
                 // weixinStrings stays null when the intent has no extras or no "weixin" entry.
                 // Callers of getWeiXinStrings must handle null.
-                weixinStrings = (String[]) ((String[])getIntent().getExtras().get("weixin"));
+                weixinStrings = (String[])getIntent().getExtras().get("weixin");
             }
         }
         // Loads account info. On a "00" reply it stores the info in the session and sets
