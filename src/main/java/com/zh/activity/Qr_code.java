@@ -45,7 +45,7 @@ public class Qr_code extends AllBaseActivity implements View.OnClickListener
 {
 	TransparentAlertView mAlertView;
 	private Bitmap bmp;
-	private Bitmap localBitmap;
+	private Bitmap thumbBitmap;
 	public String mAppid = "YOUR_QQ_APP_ID";
 	private Tencent mTencent;
 	private UserInfo mInfo;
@@ -167,10 +167,10 @@ public class Qr_code extends AllBaseActivity implements View.OnClickListener
 			bmp.recycle();
 			bmp = null;
 		}
-		if (localBitmap != null)
+		if (thumbBitmap != null)
 		{
-			localBitmap.recycle();
-			localBitmap = null;
+			thumbBitmap.recycle();
+			thumbBitmap = null;
 		}
 		super.onDestroy();
 	}
@@ -239,19 +239,19 @@ public class Qr_code extends AllBaseActivity implements View.OnClickListener
 	 * Returns null if decoding or compression throws. The decoded bitmap is kept in bmp so that
 	 * onDestroy can recycle it.
 	 */
-	public byte[] getByteArrayForResource(Context paramContext, int paramInt)
+	public byte[] getByteArrayForResource(Context context, int resId)
 	{
-		byte[] arrayOfByte = null;
+		byte[] bytes = null;
 		try
 		{
-			bmp = BitmapFactory.decodeResource(paramContext.getResources(), paramInt);
-			arrayOfByte = getBitmapBytes(bmp, false);
+			bmp = BitmapFactory.decodeResource(context.getResources(), resId);
+			bytes = getBitmapBytes(bmp, false);
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
 		}
-		return arrayOfByte;
+		return bytes;
 	}
 
 	public void QQlogin()
@@ -327,42 +327,42 @@ public class Qr_code extends AllBaseActivity implements View.OnClickListener
 	}
 
 	// 微信分享小图标
-	public byte[] getBitmapBytes(Bitmap paramBitmap, boolean paramBoolean)
+	public byte[] getBitmapBytes(Bitmap bitmap, boolean paramBoolean)
 	{
 		// The thumbnail is always 80x80. The top-left square whose side is the shorter edge is
 		// scaled into it; for example, a 200x120 image uses its 120x120 left part.
-		localBitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.RGB_565);
-		Canvas localCanvas = new Canvas(localBitmap);
-		int i;
-		int j;
-		if (paramBitmap.getHeight() > paramBitmap.getWidth())
+		thumbBitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.RGB_565);
+		Canvas canvas = new Canvas(thumbBitmap);
+		int width;
+		int height;
+		if (bitmap.getHeight() > bitmap.getWidth())
 		{
-			i = paramBitmap.getWidth();
-			j = paramBitmap.getWidth();
+			width = bitmap.getWidth();
+			height = bitmap.getWidth();
 		}
 		else
 		{
-			i = paramBitmap.getHeight();
-			j = paramBitmap.getHeight();
+			width = bitmap.getHeight();
+			height = bitmap.getHeight();
 		}
-		Rect localRect1 = new Rect(0, 0, i, j);
-		Rect localRect2 = new Rect(0, 0, 80, 80);
-		localCanvas.drawBitmap(paramBitmap, localRect1, localRect2, null);
-		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+		Rect srcRect = new Rect(0, 0, width, height);
+		Rect dstRect = new Rect(0, 0, 80, 80);
+		canvas.drawBitmap(bitmap, srcRect, dstRect, null);
+		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		// Quality 100 keeps the JPEG at full quality.
-		localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
-		byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+		thumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+		byte[] bytes = outputStream.toByteArray();
 		try
 		{
-			localByteArrayOutputStream.close();
+			outputStream.close();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 			// If closing the stream throws, the bytes already produced are thrown away and null is
 			// returned.
-			arrayOfByte = null;
+			bytes = null;
 		}
-		return arrayOfByte;
+		return bytes;
 	}
 }

@@ -28,11 +28,11 @@ public class WeiXinResultPageActivity extends AllBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wei_xin_result_activity_layout);
 		
-		Object obj = AndroidSessionUtils.get("wechatPayResult");
+		Object payResult = AndroidSessionUtils.get("wechatPayResult");
 		backActivity=CurrentAppOption.geIntentExtra(this, "backActivity");
-		if (obj instanceof WebChartQuery) {
+		if (payResult instanceof WebChartQuery) {
 
-			Wquery = (WebChartQuery) obj;
+			Wquery = (WebChartQuery) payResult;
 			if ("SUCCESS".equals(Wquery.getStatus())) {
 
 				flag = true;
@@ -43,7 +43,7 @@ public class WeiXinResultPageActivity extends AllBaseActivity implements
 			}
 		} else  {
 
-			Wsuccess = (WebChartSuccess) obj;
+			Wsuccess = (WebChartSuccess) payResult;
 
 			if ("SUCCESS".equals(Wsuccess.getStatus())) {
 				flag = true;
@@ -227,9 +227,9 @@ public class WeiXinResultPageActivity extends AllBaseActivity implements
 
 			if (flag) {
 
-				Intent constantsActivity = new Intent(
+				Intent intent = new Intent(
 						WeiXinResultPageActivity.this, MoneyBagActivity.class);
-				startActivity(constantsActivity);
+				startActivity(intent);
 				finish();
 			} else {
 				onBackPressed();
