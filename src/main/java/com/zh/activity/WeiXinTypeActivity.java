@@ -275,8 +275,7 @@ public class WeiXinTypeActivity extends AllBaseActivity implements
 				RequestParamsUtil.genRequestData(httPostUtil, requestData);
 
 				responseData = httPostUtil.doSend();
-				String rs = responseData;
-				ResultData r = JacsonUtils.json2T(rs, ResultData.class);
+				ResultData r = JacsonUtils.json2T(responseData, ResultData.class);
 
 				if ("00".equals(r.getResponseCode())) {
 					String reqData = RequestParamsUtil.parseResponseData(r
