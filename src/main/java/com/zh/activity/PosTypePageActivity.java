@@ -156,7 +156,7 @@ public class PosTypePageActivity extends AllBaseActivity implements View.OnClick
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pos_type_choose_activity_layout);
-		mySharedPreferences = getSharedPreferences("shebei", 0);
+		mySharedPreferences = getSharedPreferences("shebei", Context.MODE_PRIVATE);
 		editor = mySharedPreferences.edit();
 		AndroidSessionUtils.get("uname");
 		num = CurrentAppOption.geIntentExtra(this, "num");

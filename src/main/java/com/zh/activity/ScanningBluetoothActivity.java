@@ -831,13 +831,13 @@ public class ScanningBluetoothActivity extends Activity implements AdapterView.O
 	 * default is true, nothing can start until processingUnLock has run at least once.
 	 */
 	public boolean processingisLocked() {
-		SharedPreferences prefs = getSharedPreferences("setting", 0);
+		SharedPreferences prefs = getSharedPreferences("setting", Activity.MODE_PRIVATE);
 		boolean is_locked = prefs.getBoolean("PBOC_LOCK", true);
 		return is_locked;
 	}
 
 	public void processingLock() {
-		SharedPreferences setting = getSharedPreferences("setting", 0);
+		SharedPreferences setting = getSharedPreferences("setting", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 		editor.putBoolean("PBOC_LOCK", true);
 		// commit writes synchronously, so a processingisLocked call right after this sees the new
@@ -846,7 +846,7 @@ public class ScanningBluetoothActivity extends Activity implements AdapterView.O
 	}
 
 	public void processingUnLock() {
-		SharedPreferences setting = getSharedPreferences("setting", 0);
+		SharedPreferences setting = getSharedPreferences("setting", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 		editor.putBoolean("PBOC_LOCK", false);
 		editor.commit(); // 提交修改
