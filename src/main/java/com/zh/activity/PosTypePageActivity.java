@@ -95,7 +95,7 @@ public class PosTypePageActivity extends AllBaseActivity implements View.OnClick
 			}
 			case 1004:
 			{
-				String str_arr[] = (String[]) newlist.toArray(new String[newlist.size()]);
+				String str_arr[] = newlist.toArray(new String[newlist.size()]);
 				AlertDialog.Builder builder = new AlertDialog.Builder(PosTypePageActivity.this);
 				break;
 			}
