@@ -92,8 +92,8 @@ public class BluetoothAdapter extends BaseAdapter {
 			LayoutInflater inflate = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = inflate.inflate(R.layout.bloothone, null);
-			TextView localTextView = (TextView) v.findViewById(R.id.list1);
-            localTextView.setText(deviceInfos.get(position).getName());
+			TextView textView = (TextView) v.findViewById(R.id.list1);
+            textView.setText(deviceInfos.get(position).getName());
             
             Log.e("-------address", deviceInfos.get(position).getAddress());
 		} else {
@@ -101,8 +101,8 @@ public class BluetoothAdapter extends BaseAdapter {
 			LayoutInflater inflate = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = inflate.inflate(R.layout.bloothone, null);
-			TextView localTextView = (TextView) v.findViewById(R.id.list1);
-           localTextView.setText(deviceInfos.get(position).getName());
+			TextView textView = (TextView) v.findViewById(R.id.list1);
+           textView.setText(deviceInfos.get(position).getName());
 		}
 		return v;
 		
