@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** What the job tests share: the server stand-in, a logged-out start, logging in through the login screen, and waiting for replies. */
+/** What the tests share: the server stand-in, a logged-out start, logging in through the login screen, and waiting for replies. */
 public final class TestSupport {
 
 	public static final String MERCHANT = "13800000001";
