@@ -617,7 +617,7 @@ public class MoneyBagActivity extends AllBaseActivity implements
 				String reqData = RequestParamsUtil.parseResponseData(r.getResponseData());
 				// "{}" is treated as no data for the day.
 				if (reqData == null || reqData.equals("{}")) {
-					Toast.makeText(MoneyBagActivity.this, "暂无数据~", 1).show();
+					Toast.makeText(MoneyBagActivity.this, "暂无数据~", Toast.LENGTH_LONG).show();
 				} else {
 					AccountHistory oq = JacsonUtils.json2T(reqData, AccountHistory.class);
 					if (oq == null) {
@@ -643,7 +643,7 @@ public class MoneyBagActivity extends AllBaseActivity implements
 							.magicTime("MM-dd HH:mm"));
 				}
 			} else {
-				Toast.makeText(MoneyBagActivity.this, r == null ? "返回json数据格式错误~" : r.getResponseInfo(), 0).show();
+				Toast.makeText(MoneyBagActivity.this, r == null ? "返回json数据格式错误~" : r.getResponseInfo(), Toast.LENGTH_SHORT).show();
 			}
 			mPullListView.onPullDownRefreshComplete();
 		}

@@ -429,7 +429,7 @@ public class PayFragmentPageActivity extends AllBaseActivity implements View.OnC
 		if(serviceReceiver == null)
 			serviceReceiver = new ServiceReceiver(handler, itronSwiper);
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("android.intent.action.HEADSET_PLUG");
+		intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
 		registerReceiver(serviceReceiver, intentFilter);
 	}
 
