@@ -743,7 +743,7 @@ public class HomePageMainFragment  extends Fragment implements View.OnClickListe
 							
 							 String reqData = RequestParamsUtil.parseResponseData(r.getResponseData());
 		    					
-							 CustomerInfo customerinfo = (CustomerInfo) JacsonUtils.json2T(reqData, CustomerInfo.class);
+							 CustomerInfo customerinfo = JacsonUtils.json2T(reqData, CustomerInfo.class);
 							 if(customerinfo != null) AndroidSessionUtils.put("customerInfo",customerinfo);
 							  // Both a non-"Y" state and a null parse result send "ERROR". The
 							  // handler's dialog then reads the stored value, which a null parse

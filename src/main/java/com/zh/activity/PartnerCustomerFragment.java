@@ -184,7 +184,7 @@ public class PartnerCustomerFragment extends Fragment {
 				vh.textViews[1] = (TextView) convertView.findViewById(R.id.list_text_two);
 				vh.textViews[2] = (TextView) convertView.findViewById(R.id.list_text_three);
 				vh.textViews[3] = (TextView) convertView.findViewById(R.id.list_text_four);
-				vh.views[0] = (View) convertView.findViewById(R.id.tableRow2);
+				vh.views[0] = convertView.findViewById(R.id.tableRow2);
 				convertView.setTag(vh);
 			} else {
 				vh = (ViewHolder) convertView.getTag();
