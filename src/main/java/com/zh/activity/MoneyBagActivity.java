@@ -87,12 +87,12 @@ public class MoneyBagActivity extends AllBaseActivity implements
 	private String statusD0 = "";
 	private String statusComm = "";
 
-	private boolean flag0 = false;
-	private boolean flag1 = false;
-	private boolean flag2 = false;
-	private boolean flag3 = false;
-	private boolean flag4 = false;
-	private boolean flag5 = false;
+	private boolean defaultT0 = false;
+	private boolean defaultT1 = false;
+	private boolean defaultD0 = false;
+	private boolean defaultComm = false;
+	private boolean defaultWx = false;
+	private boolean defaultMember = false;
 
 	
 	@Override
@@ -301,17 +301,17 @@ public class MoneyBagActivity extends AllBaseActivity implements
 	 * there, as the default withdraw target.
 	 */
 	private void judgeInitWithDraw() {
-		if (flag0) {
+		if (defaultT0) {
 			withdrawflag = 0;
-		} else if (flag1) {
+		} else if (defaultT1) {
 			withdrawflag = 1;
-		} else if (flag2) {
+		} else if (defaultD0) {
 			withdrawflag = 2;
-		} else if (flag3) {
+		} else if (defaultComm) {
 			withdrawflag = 3;
-		} else if (flag4) {
+		} else if (defaultWx) {
 			withdrawflag = 4;
-		} else if (flag5) {
+		} else if (defaultMember) {
 			withdrawflag = 5;
 		}
 
@@ -529,32 +529,32 @@ public class MoneyBagActivity extends AllBaseActivity implements
 							clickType = "T0";
 							mPullListView.onPullDownRefreshComplete();
 							clickNum = 0;
-							flag0 = true;
+							defaultT0 = true;
 						} else if (lf_values[1] > 0) {
 							clickType = "T1";
 							mPullListView.onPullDownRefreshComplete();
 							clickNum = 1;
-							flag1 = true;
+							defaultT1 = true;
 						} else if (lf_values[2] > 0) {
 							clickType = "D0";
 							mPullListView.onPullDownRefreshComplete();
 							clickNum = 2;
-							flag2 = true;
+							defaultD0 = true;
 						} else if (lf_values[3] > 0) {
 							clickType = "CM";
 							mPullListView.onPullDownRefreshComplete();
 							clickNum = 3;
-							flag3 = true;
+							defaultComm = true;
 						} else if (lf_values[4] > 0) {
 							clickType = "WECHAT";
 							mPullListView.onPullDownRefreshComplete();
 							clickNum = 4;
-							flag4 = true;
+							defaultWx = true;
 						} else if (lf_values[5] > 0) {
 							clickType = "MEMBER";
 							mPullListView.onPullDownRefreshComplete();
 							clickNum = 5;
-							flag5 = true;
+							defaultMember = true;
 						}
 						judgeInitWithDraw();
 						ChartInit();

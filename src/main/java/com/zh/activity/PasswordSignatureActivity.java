@@ -63,7 +63,7 @@ public class PasswordSignatureActivity extends AllBaseActivity implements View.O
 	private String passWord;
 	private Context context;
 	private ImageView tran_detial_back;
-	private PayFragmentPageActivity.Tran ss;
+	private PayFragmentPageActivity.Tran tran;
 	private Boolean flag = false;
 	private BaiduLocation mLocation;
 	private KeyBoardRectAlertView mAlertView;
@@ -114,8 +114,8 @@ public class PasswordSignatureActivity extends AllBaseActivity implements View.O
 				mAlertView.dismiss();
 			}
 		});
-		// ss comes from the session under "tran"; its logo is sent as payTypesCode.
-		ss = (PayFragmentPageActivity.Tran) AndroidSessionUtils.get("tran");
+		// Read from the session under "tran"; its logo is sent as payTypesCode.
+		tran = (PayFragmentPageActivity.Tran) AndroidSessionUtils.get("tran");
 		ll_pass = (LinearLayout) findViewById(R.id.ll_pass);
 		et_password = (EditText) findViewById(R.id.et_password);
 		findViewById(R.id.mer_detial_back).setOnClickListener(this);
@@ -356,7 +356,7 @@ public class PasswordSignatureActivity extends AllBaseActivity implements View.O
 			requestData.put("location", location);
 			requestData.put("cardHolder", "");
 			requestData.put("requestId", "");
-			requestData.put("payTypesCode", ss.getLogo());
+			requestData.put("payTypesCode", tran.getLogo());
 			
 			if(!et_password.getText().toString().trim().equals("")){
 			}

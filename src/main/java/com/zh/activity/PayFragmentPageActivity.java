@@ -252,11 +252,11 @@ public class PayFragmentPageActivity extends AllBaseActivity implements View.OnC
 			@Override
 			public void onClick(View v) {
 				popPType.dismiss();
-				Intent ii = new Intent(PayFragmentPageActivity.this,
+				Intent intent = new Intent(PayFragmentPageActivity.this,
 						ScanningBluetoothActivity.class);
-				ii.putExtra("num", num + "");
-				ii.putExtra("operatorType", operatorType);
-				startActivity(ii);
+				intent.putExtra("num", num + "");
+				intent.putExtra("operatorType", operatorType);
+				startActivity(intent);
 			}
 		});
 
@@ -556,8 +556,8 @@ public class PayFragmentPageActivity extends AllBaseActivity implements View.OnC
 					break;
 
 				case 1002:
-					String  str2 = (String) msg.obj;
-					MyToast.ShowTost(PayFragmentPageActivity.this,str2 );
+					String  toastText = (String) msg.obj;
+					MyToast.ShowTost(PayFragmentPageActivity.this,toastText );
 					break;
 				case 1003:
 					MyToast.dismissDialog();
@@ -585,8 +585,8 @@ public class PayFragmentPageActivity extends AllBaseActivity implements View.OnC
 					break;
 					case 1009:
 						MyToast.dismissDialog();
-						String str4 = (String) msg.obj;
-						MyToast.showDialog(PayFragmentPageActivity.this, str4, R.layout.mydialog_network_load);
+						String dialogText = (String) msg.obj;
+						MyToast.showDialog(PayFragmentPageActivity.this, dialogText, R.layout.mydialog_network_load);
 						break;
 			}
 			super.handleMessage(msg);
