@@ -242,7 +242,7 @@ public class DecimalInputView extends TextView implements KeyboardView.OnKeyboar
 			strBuffer = new StringBuffer("");
 			this.setTextColor(Color.parseColor("#ff0000"));
 		}
-		// -3 closes the keypad and leaves the text as it was.
+		// The cancel key closes the keypad and leaves the text as it was.
 		if (primaryCode == Keyboard.KEYCODE_CANCEL)
 		{
 			hideKeyboard();

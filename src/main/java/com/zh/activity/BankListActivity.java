@@ -51,7 +51,7 @@ public class BankListActivity extends AllBaseActivity implements AbsListView.OnS
 	private ListView bank_list;
 	
 
-	private List<String> model1 = new ArrayList<String>();
+	private List<String> bankNames = new ArrayList<String>();
 	ProgressBar progressBar;
 	private int lastItem = 0;// 最后一个可见项的位置
 	private int currentPage = 1;// 当前页
@@ -74,18 +74,18 @@ public class BankListActivity extends AllBaseActivity implements AbsListView.OnS
 
 			// The list is replaced, not appended: each query returns one page of up to 1000 rows,
 			// so paging is not used despite currentPage and pageSize.
-			model1.clear();;
+			bankNames.clear();;
 			
 			List<String> result = (List<String>) msg.obj;
 
-			model1.addAll(result);
+			bankNames.addAll(result);
 
 			// 隐藏底部进度条
 			if (bank_list.getFooterViewsCount() > 0) {
 				progressBar.setVisibility(View.GONE);
 			}
 			
-			// model1 is the adapter's backing list, so the change shows only after this call on
+			// bankNames is the adapter's backing list, so the change shows only after this call on
 			// the UI thread.
 			adapter.notifyDataSetChanged();
 			
@@ -131,7 +131,7 @@ public class BankListActivity extends AllBaseActivity implements AbsListView.OnS
 		});
 		 
 		adapter = new ArrayAdapter<String>(this,
-				R.layout.list_item, R.id.bank, model1);
+				R.layout.list_item, R.id.bank, bankNames);
 		bank_list.setAdapter(adapter);
 		
 		bank_list.setOnScrollListener(this);
@@ -269,7 +269,7 @@ public class BankListActivity extends AllBaseActivity implements AbsListView.OnS
 							Message msg = new Message();
 							msg.what = GET_DATA_SUCCESS;
 							msg.obj = lss_list_name;
-							// The list is handed to the handler rather than set here so all model1
+							// The list is handed to the handler rather than set here so all bankNames
 							// changes go through one path.
 							handler.sendMessage(msg);
 							MyToast.dismissDialog();
@@ -305,10 +305,10 @@ public class BankListActivity extends AllBaseActivity implements AbsListView.OnS
 		
 		// The tapped name is mapped back to its id; the caller receives result code 2 with both
 		// bankCode and bankName.
-		String bankCode = map.get(model1.get(arg2));
+		String bankCode = map.get(bankNames.get(arg2));
 		Intent intent = new Intent();
 		intent.putExtra("bankCode", bankCode);
-		intent.putExtra("bankName", model1.get(arg2));
+		intent.putExtra("bankName", bankNames.get(arg2));
 		BankListActivity.this.setResult(2, intent);
 		this.finish();
 	}
